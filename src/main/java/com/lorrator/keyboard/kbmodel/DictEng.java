@@ -1,0 +1,54 @@
+package com.lorrator.keyboard.kbmodel;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.Required;
+
+/**
+ * Stored word with a frequency. id is the primary key, so no two rows share it, and word may not
+ * be null.
+ */
+public class DictEng extends RealmObject {
+    @PrimaryKey
+    private long id;
+    @Required
+    private String word;
+    private long freq;
+
+
+    /**
+     * Copies the three fields into a new object that Realm does not manage until it is saved.
+     */
+    public DictEng(DictEng dict){
+        this.id = dict.getId();
+        this.word = dict.getWord();
+        this.freq = dict.getFreq();
+    }
+    public DictEng(){
+
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getWord() {
+        return word;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+
+    public long getFreq() {
+        return freq;
+    }
+
+    public void setFreq(long freq) {
+        this.freq = freq;
+    }
+}
