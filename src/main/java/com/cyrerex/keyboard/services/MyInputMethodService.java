@@ -228,7 +228,7 @@ public class MyInputMethodService extends AdMobService
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        DictEng dictWordsEng = realm.where(DictEng.class).equalTo("rowid", ((DictEng) suggestion).getId()).findFirst();
+                        DictEng dictWordsEng = realm.where(DictEng.class).equalTo("id", ((DictEng) suggestion).getId()).findFirst();
                         dictWordsEng.setFreq(dictWordsEng.getFreq() + 1);
                     }
                 });
@@ -237,7 +237,7 @@ public class MyInputMethodService extends AdMobService
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        DictPersonal dictPersonal = realm.where(DictPersonal.class).equalTo("rowid", ((DictPersonal) suggestion).getId()).findFirst();
+                        DictPersonal dictPersonal = realm.where(DictPersonal.class).equalTo("id", ((DictPersonal) suggestion).getId()).findFirst();
                         dictPersonal.setFreq(dictPersonal.getFreq() + 1);
                     }
                 });
@@ -246,7 +246,7 @@ public class MyInputMethodService extends AdMobService
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        DictOther dictOther = realm.where(DictOther.class).equalTo("rowid", ((DictOther) suggestion).getId()).findFirst();
+                        DictOther dictOther = realm.where(DictOther.class).equalTo("id", ((DictOther) suggestion).getId()).findFirst();
                         dictOther.setFreq(dictOther.getFreq() + 1);
                     }
                 });

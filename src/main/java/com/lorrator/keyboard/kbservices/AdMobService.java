@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.lorrator.keyboard.MyApplication;
 import com.lorrator.keyboard.R;
 import com.lorrator.keyboard.activityadapter.KeyboardScreenAdapter;
 import com.lorrator.keyboard.kbemojies.EmojiPopup;
@@ -94,6 +95,11 @@ public class AdMobService extends InputMethodService {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The corrector is built off the main thread; lookupSuggestion answers empty until then.
+        new Thread(() -> {
+            symSpell = new SymSpell(MyApplication.readWordCounts(this, MyApplication.ENGLISH_WORDS), maxEditDistanceLookup);
+            isDatabaseLoading = false;
+        }, "SymSpellLoader").start();
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -1,0 +1,5 @@
+package com.lorrator.keyboard.kbemojies.listeners;
+
+public interface OnEmojiPopupShownListener {
+    void onEmojiPopupShown();
+}

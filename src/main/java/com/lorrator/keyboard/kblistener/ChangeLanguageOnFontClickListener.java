@@ -1,0 +1,5 @@
+package com.lorrator.keyboard.kblistener;
+
+public interface ChangeLanguageOnFontClickListener {
+    void onFontClicked();
+}

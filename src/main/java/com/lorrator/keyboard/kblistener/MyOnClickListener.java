@@ -1,0 +1,5 @@
+package com.lorrator.keyboard.kblistener;
+
+public interface MyOnClickListener {
+    void onClick();
+}

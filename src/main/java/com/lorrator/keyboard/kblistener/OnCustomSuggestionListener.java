@@ -1,0 +1,5 @@
+package com.lorrator.keyboard.kblistener;
+
+public interface OnCustomSuggestionListener {
+    void onSelectSuggestion(Object suggestion);
+}
