@@ -2,31 +2,24 @@ package com.lorrator.keyboard;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-
-import com.cyrerex.keyboard.services.MyInputMethodService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,29 +41,16 @@ public class AppStart {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
 
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         save(main.getWindow().getDecorView(), "main");
 
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         save(home.getWindow().getDecorView(), "home");
 
-        ServiceController<MyInputMethodService> controller = Robolectric.buildService(MyInputMethodService.class).create();
-        MyInputMethodService ime = controller.get();
-        EditText field = new EditText(home);
-        EditorInfo info = new EditorInfo();
-        info.packageName = home.getPackageName();
-        // The system gives the keyboard's window its token.
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
-                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
-        ime.onCreateInputMethodInterface().startInput(field.onCreateInputConnection(info), info);
-        View input = ime.onCreateInputView();
-        ime.setInputView(input);
-        ime.onStartInputView(info, false);
-        ime.onWindowShown();
-        shadowOf(Looper.getMainLooper()).idle();
-        save(input, "keyboard");
+        ImeHost keyboard = ImeHost.onField(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
+        save(keyboard.ime.getWindow().getWindow().getDecorView(), "keyboard");
     }
 
     private static void save(View view, String name) throws Exception {

@@ -1252,13 +1252,13 @@ public class MyInputMethodService extends AdMobService
 
 
     /**
-     * Shows suggestions only when prediction and the dictionary setting are both on. The typed
-     * word is put first when it is not already among the suggestions, so the user can always keep
-     * it.
+     * Shows suggestions only when prediction (or the editor's completions) and the dictionary
+     * setting are both on. The typed word is put first when it is not already among the
+     * suggestions, so the user can always keep it.
      */
     public void setSuggestions(ArrayList<String> stringsAll, List<Object> suggestions) {
         try {
-            if (mPredictionOn && mDictionary && suggestions != null) {
+            if ((mPredictionOn || mCompletionOn) && mDictionary && suggestions != null) {
                 ArrayList<String> strings = new ArrayList<>();
 
                 // Inserting at index 0 keeps the typed word aligned with its string entry.
@@ -1539,7 +1539,7 @@ public class MyInputMethodService extends AdMobService
      * single space.
      */
     public void pickDefaultCandidate() {
-        pickSuggestionManually("");
+        pickSuggestionManually(mComposing.toString());
     }
 
     /**
