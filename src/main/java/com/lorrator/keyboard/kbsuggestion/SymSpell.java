@@ -4,8 +4,11 @@ import io.gitlab.rxp90.jsymspell.SymSpellBuilder;
 import io.gitlab.rxp90.jsymspell.exceptions.NotInitializedException;
 
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Spelling corrector over a word list with counts, handing on to jsymspell.
@@ -33,17 +36,30 @@ public class SymSpell {
                 .setMaxDictionaryEditDistance(maxEditDistance).createSymSpell();
     }
 
-    /** Suggestions for one word, no further than maxEditDistance from it. */
+    /**
+     * Suggestions for one word, no further than maxEditDistance from it, closest first and then
+     * most frequent, each word once; Top keeps the first, Closest those at the first's distance.
+     */
     public List<SuggestItem> lookup(String input, Verbosity verbosity, int maxEditDistance) {
+        List<io.gitlab.rxp90.jsymspell.api.SuggestItem> found;
         try {
-            List<SuggestItem> items = new ArrayList<>();
-            for (io.gitlab.rxp90.jsymspell.api.SuggestItem item : symSpell.lookup(input, verbosity.verbosity)) {
-                if (item.getEditDistance() <= maxEditDistance) items.add(convert(item));
-            }
-            return items;
+            found = new ArrayList<>(symSpell.lookup(input, verbosity.verbosity));
         } catch (NotInitializedException e) {
             throw new IllegalStateException(e);
         }
+        found.sort(Comparator.comparingInt(io.gitlab.rxp90.jsymspell.api.SuggestItem::getEditDistance)
+                .thenComparing(Comparator.comparingDouble(
+                        io.gitlab.rxp90.jsymspell.api.SuggestItem::getFrequencyOfSuggestionInDict).reversed()));
+        Set<String> seen = new HashSet<>();
+        List<SuggestItem> items = new ArrayList<>();
+        for (io.gitlab.rxp90.jsymspell.api.SuggestItem item : found) {
+            int distance = item.getEditDistance();
+            if (distance > maxEditDistance || !seen.add(item.getSuggestion())) continue;
+            if (verbosity == Verbosity.Top && !items.isEmpty()) break;
+            if (verbosity == Verbosity.Closest && distance > found.get(0).getEditDistance()) break;
+            items.add(convert(item));
+        }
+        return items;
     }
 
     /** The input with each word corrected and split or joined where that reads better. */

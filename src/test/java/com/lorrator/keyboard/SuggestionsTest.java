@@ -1,0 +1,122 @@
+package com.lorrator.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrator.keyboard.kbmodel.DictEng;
+import com.lorrator.keyboard.kbmodel.DictPersonal;
+import com.lorrator.keyboard.kbmodel.EmojiRealm;
+import com.lorrator.keyboard.kbutils.Constants;
+import com.lorrator.keyboard.kbutils.PreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.realm.Realm;
+
+/**
+ * The suggestion strip: word stores, spelling corrector and learning (job K8).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionsTest {
+    private static final int TEXT = InputType.TYPE_CLASS_TEXT;
+
+    private static ImeHost english() throws InterruptedException {
+        KeyboardTest.language("en_US");
+        ImeHost host = ImeHost.onField(TEXT, EditorInfo.IME_ACTION_NONE);
+        // The corrector loads its word list in the background.
+        for (int i = 0; i < 300 && host.ime.lookupSuggestion("hello").isEmpty(); i++) Thread.sleep(50);
+        return host;
+    }
+
+    static List<String> strip(ImeHost host) {
+        List<String> words = ReflectionHelpers.getField(host.ime.getRecyclerView().getAdapter(), "listSuggestion");
+        return words == null ? new ArrayList<>() : words;
+    }
+
+    /** Taps the strip's entry for a word, as a finger on its row does. */
+    static void tap(ImeHost host, String word) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter =
+                (RecyclerView.Adapter<RecyclerView.ViewHolder>) host.ime.getRecyclerView().getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(host.ime), 0);
+        adapter.bindViewHolder(row, strip(host).indexOf(word));
+        row.itemView.performClick();
+        host.idle();
+    }
+
+    @Test
+    public void correctorOffersAFixAndAPickedWordIsLearned() throws Exception {
+        ImeHost host = english();
+        host.press(-1);
+        host.type("hwllo");
+        assertEquals("hwllo", strip(host).get(0));
+        assertTrue(strip(host).contains("hello"));
+        tap(host, "hello");
+        assertEquals("hello ", host.text());
+        assertEquals("hello", Realm.getDefaultInstance().where(DictPersonal.class).findFirst().getWord());
+
+        host.type("hel");
+        assertEquals("hel", strip(host).get(0));
+        assertEquals("hello", strip(host).get(1));
+    }
+
+    @Test
+    public void storedWordsContainingTheTypedOnesAreOfferedAndCounted() throws Exception {
+        ImeHost host = english();
+        host.press(-1);
+        host.type("hap");
+        assertTrue(strip(host).contains("happy"));
+        long before = Realm.getDefaultInstance().where(DictEng.class).contains("word", "happy", io.realm.Case.SENSITIVE)
+                .findFirst().getFreq();
+        tap(host, "happy");
+        assertEquals("happy ", host.text());
+        DictEng happy = Realm.getDefaultInstance().where(DictEng.class).equalTo("id", 316L).findFirst();
+        assertEquals("happy", happy.getWord());
+        assertEquals(before + 1, happy.getFreq());
+    }
+
+    @Test
+    public void anEmojiIsOfferedByNameAndCommitted() throws Exception {
+        ImeHost host = english();
+        host.press(-1);
+        host.type("grin");
+        String grinning = new String(Character.toChars(0x1F600));
+        assertTrue(strip(host).contains(grinning));
+        tap(host, grinning);
+        assertEquals(grinning + " ", host.text());
+        assertEquals(1, Realm.getDefaultInstance().where(EmojiRealm.class).equalTo("id", 1).findFirst().getFrequency());
+    }
+
+    @Test
+    public void theArabicLayoutOffersArabicWords() {
+        KeyboardTest.language("other");
+        ImeHost host = ImeHost.onField(TEXT, EditorInfo.IME_ACTION_NONE);
+        host.type("دولا");
+        assertTrue(strip(host).contains("دولاب"));
+    }
+
+    @Test
+    public void noSuggestionsWhenSwitchedOffOrInAPassword() throws Exception {
+        ImeHost host = english();
+        PreferenceUtils.getInstance(host.ime).setValue(Constants.SUGGESTIONS_KEY, false);
+        ((MyApplication) host.ime.getApplicationContext()).onUpdateKeyboardSettings();
+        host.type("hap");
+        assertTrue(strip(host).isEmpty());
+
+        PreferenceUtils.getInstance(host.ime).setValue(Constants.SUGGESTIONS_KEY, true);
+        ImeHost password = ImeHost.onField(TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, EditorInfo.IME_ACTION_NONE);
+        password.type("hap");
+        assertTrue(strip(password).isEmpty());
+    }
+}
