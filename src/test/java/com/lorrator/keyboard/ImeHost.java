@@ -7,11 +7,14 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.Editable;
+import android.view.View;
 import android.text.Selection;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrerex.keyboard.services.MyInputMethodService;
 import com.lorrator.keyboard.mycustomkeyboardview.MyKeyboardView;
@@ -89,5 +92,14 @@ class ImeHost {
         selStart = start;
         selEnd = end;
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row a list shows at a position, bound by its adapter as the list would bind it. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
-import android.widget.FrameLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrator.keyboard.kbmodel.DictEng;
 import com.lorrator.keyboard.kbmodel.DictPersonal;
@@ -47,11 +44,7 @@ public class SuggestionsTest {
 
     /** Taps the strip's entry for a word, as a finger on its row does. */
     static void tap(ImeHost host, String word) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter =
-                (RecyclerView.Adapter<RecyclerView.ViewHolder>) host.ime.getRecyclerView().getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(host.ime), 0);
-        adapter.bindViewHolder(row, strip(host).indexOf(word));
-        row.itemView.performClick();
+        ImeHost.row(host.ime.getRecyclerView(), strip(host).indexOf(word)).performClick();
         host.idle();
     }
 
