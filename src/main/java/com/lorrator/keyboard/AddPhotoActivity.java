@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.lorrator.keyboard.firebase.AnalyticsHelper;
 import com.lorrator.keyboard.kbutils.Constants;
 import com.lorrator.keyboard.kbutils.PreferenceUtils;
@@ -39,7 +40,7 @@ public class AddPhotoActivity extends AppCompatActivity {
             getContentResolver().takePersistableUriPermission(photo, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } catch (SecurityException ignored) {
         }
-        imgPreview.setImageURI(photo);
+        Glide.with(this).load(photo).into(imgPreview);
         PreferenceUtils.getInstance(this).setValue(Constants.SELECTED_THEME, photo.toString());
         ((MyApplication) getApplicationContext()).onUpdateTheme();
     }
