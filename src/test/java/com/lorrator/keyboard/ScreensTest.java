@@ -51,7 +51,7 @@ import java.util.Collections;
 public class ScreensTest {
     private static final String THIS_KEYBOARD = "com.lorrator.keyboard/com.cyrerex.keyboard.services.MyInputMethodService";
 
-    private static void defaultKeyboard(String id) {
+    static void defaultKeyboard(String id) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD, id);
     }
