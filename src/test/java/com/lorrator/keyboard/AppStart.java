@@ -50,6 +50,11 @@ public class AppStart {
         save(home.getWindow().getDecorView(), "home");
 
         ImeHost keyboard = ImeHost.onField(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
+        // The microphone's picture loads in the background, as on a device.
+        for (int i = 0; i < 60 && keyboard.ime.getBtnVoice().getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         save(keyboard.ime.getWindow().getWindow().getDecorView(), "keyboard");
     }
 
