@@ -10,7 +10,6 @@ import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,13 +46,9 @@ public class AdsTest {
         return logged(InterstitialAd.TAG).stream().filter(m -> m.equals("shown on " + screen.getSimpleName())).count();
     }
 
-    /** True when the view tree holds a stand-in ad. */
+    /** True when the view tree shows a stand-in ad and nothing else. */
     private static boolean showsAd(View view) {
-        if (view instanceof TextView && "Ad".contentEquals(((TextView) view).getText())) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (showsAd(((ViewGroup) view).getChildAt(i))) return true;
-        }
-        return false;
+        return "Ad".equals(ScreensTest.textOf(view));
     }
 
     private static <T extends Activity> T open(Class<T> screen) {

@@ -194,7 +194,7 @@ public class ScreensTest {
     }
 
     /** All the text a view tree shows. */
-    private static String textOf(View view) {
+    static String textOf(View view) {
         StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             text.append(textOf(((ViewGroup) view).getChildAt(i)));
