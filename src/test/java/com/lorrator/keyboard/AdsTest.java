@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -97,8 +96,7 @@ public class AdsTest {
 
     @Test
     public void keyboardBannerShowsExceptInListedAppsAndGoesWithTheService() {
-        KeyboardTest.language("en_US");
-        ImeHost host = ImeHost.onField(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
+        ImeHost host = ImeHost.onTextField("en_US");
         ViewGroup banner = host.ime.banner_container;
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(showsAd(banner));

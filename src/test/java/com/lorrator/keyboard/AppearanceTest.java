@@ -15,9 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.text.InputType;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,11 +39,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class AppearanceTest {
 
-    private static ImeHost keyboard(String language) {
-        KeyboardTest.language(language);
-        return ImeHost.onField(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
-    }
-
     private static void pick(Activity screen, int list, int position) {
         ImeHost.row(screen.findViewById(list), position).performClick();
     }
@@ -56,7 +49,7 @@ public class AppearanceTest {
 
     @Test
     public void aPickedThemeRecoloursTheRunningKeyboard() {
-        ImeHost host = keyboard("en_US");
+        ImeHost host = ImeHost.onTextField("en_US");
         View background = host.ime.getParentView().findViewById(R.id.keyboard_bg);
         View strip = host.ime.getParentView().findViewById(R.id.layout_suggestion);
         assertEquals(Color.parseColor("#ECEFF1"), color(background));
@@ -77,7 +70,7 @@ public class AppearanceTest {
 
     @Test
     public void aPickedPhotoBecomesTheKeyboardBackground() throws Exception {
-        ImeHost host = keyboard("en_US");
+        ImeHost host = ImeHost.onTextField("en_US");
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -96,7 +89,7 @@ public class AppearanceTest {
 
     @Test
     public void aPickedFontDrawsTheEnglishKeysAndDefaultRestoresTheSystemFont() {
-        ImeHost host = keyboard("other");
+        ImeHost host = ImeHost.onTextField("other");
         Activity fonts = Robolectric.buildActivity(FontsActivity.class).setup().get();
         pick(fonts, R.id.rvFonts, 1);
         assertEquals("fonts/Aldrich/Aldrich-Regular.ttf", PreferenceUtils.getInstance(fonts).getStringValue("font_path", ""));
@@ -111,7 +104,7 @@ public class AppearanceTest {
 
     @Test
     public void aPickedSizeResizesTheRunningKeyboardAndStrip() {
-        ImeHost host = keyboard("en_US");
+        ImeHost host = ImeHost.onTextField("en_US");
         int before = host.view().getKeyboard().getHeight();
         Activity sizes = Robolectric.buildActivity(KeyboardSizeActivity.class).setup().get();
         RecyclerView list = sizes.findViewById(R.id.rvSizes);

@@ -7,6 +7,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.View;
 import android.text.Selection;
 import android.view.inputmethod.BaseInputConnection;
@@ -17,9 +18,12 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrerex.keyboard.services.MyInputMethodService;
+import com.lorrator.keyboard.kbutils.Constants;
+import com.lorrator.keyboard.kbutils.PreferenceUtils;
 import com.lorrator.keyboard.mycustomkeyboardview.MyKeyboardView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -53,6 +57,12 @@ class ImeHost {
         activity.setContentView(field);
         field.requestFocus();
         return new ImeHost(field);
+    }
+
+    /** A keyboard on a plain text field, opening on the given LANGUAGE_PREF ("en_US" or "other"). */
+    static ImeHost onTextField(String language) {
+        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).setValue(Constants.LANGUAGE_PREF, language);
+        return onField(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
     }
 
     /** Starts input on the field again and shows the keyboard, as focusing a field does. */

@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -38,14 +36,9 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardPanelsTest {
 
-    private static ImeHost english() {
-        KeyboardTest.language("en_US");
-        return ImeHost.onField(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
-    }
-
     @Test
     public void emojiPanelCommitsEmojisDeletesAndGoesBack() {
-        ImeHost host = english();
+        ImeHost host = ImeHost.onTextField("en_US");
         host.type("hi");
         host.press(-10000);
         ViewGroup emojies = host.ime.getParentView().findViewById(R.id.layout_emojies);
@@ -70,7 +63,7 @@ public class KeyboardPanelsTest {
 
     @Test
     public void voiceButtonCommitsTheBestResultInTheKeyboardsLanguage() {
-        ImeHost host = english();
+        ImeHost host = ImeHost.onTextField("en_US");
         host.ime.getBtnVoice().performClick();
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         Intent request = shadowOf(recognizer).getLastRecognizerIntent();
@@ -98,7 +91,7 @@ public class KeyboardPanelsTest {
 
     @Test
     public void settingsButtonTogglesTheTilesAndEachTileOpensItsScreen() {
-        ImeHost host = english();
+        ImeHost host = ImeHost.onTextField("en_US");
         ImageView settings = host.ime.getBtnSettings();
         settings.performClick();
         assertEquals(View.VISIBLE, host.ime.getLayout_items().getVisibility());
@@ -121,7 +114,7 @@ public class KeyboardPanelsTest {
 
     @Test
     public void themeButtonOpensTheThemesFromTheKeyboard() {
-        ImeHost host = english();
+        ImeHost host = ImeHost.onTextField("en_US");
         host.ime.getBtnTheme().performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ThemeSelectionActivity.class.getName(), started.getComponent().getClassName());

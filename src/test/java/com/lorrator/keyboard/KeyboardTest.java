@@ -54,8 +54,7 @@ public class KeyboardTest {
 
     @Test
     public void backspaceDeletesInsideAndAfterAWord() {
-        language("en_US");
-        ImeHost host = ImeHost.onField(TEXT, EditorInfo.IME_ACTION_NONE);
+        ImeHost host = ImeHost.onTextField("en_US");
         host.type("cat");
         host.press(Keyboard.KEYCODE_DELETE);
         assertEquals("Ca", host.text());
@@ -67,8 +66,7 @@ public class KeyboardTest {
 
     @Test
     public void shiftCapitalisesOneLetterAndDoubleTapLocksCaps() {
-        language("en_US");
-        ImeHost host = ImeHost.onField(TEXT, EditorInfo.IME_ACTION_NONE);
+        ImeHost host = ImeHost.onTextField("en_US");
         // Every new field starts shifted.
         assertTrue(host.view().isShifted());
         host.type("a");
@@ -86,8 +84,7 @@ public class KeyboardTest {
 
     @Test
     public void symbolKeyAndShiftWalkTheSymbolPagesOfBothLanguages() {
-        language("en_US");
-        ImeHost host = ImeHost.onField(TEXT, EditorInfo.IME_ACTION_NONE);
+        ImeHost host = ImeHost.onTextField("en_US");
         host.press(Keyboard.KEYCODE_MODE_CHANGE);
         assertSame(MyInputMethodService.mSymbolsKeyboard, host.view().getKeyboard());
         host.press(Keyboard.KEYCODE_SHIFT);
@@ -108,8 +105,7 @@ public class KeyboardTest {
 
     @Test
     public void languageKeySwitchesLayoutsAndIsRemembered() {
-        language("en_US");
-        ImeHost host = ImeHost.onField(TEXT, EditorInfo.IME_ACTION_NONE);
+        ImeHost host = ImeHost.onTextField("en_US");
         host.press(-101);
         assertSame(MyInputMethodService.mOtherKeyboard, host.view().getKeyboard());
         assertEquals(Constants.KEYBOARD_TYPE.KEYBOARD_OTHER, MyInputMethodService.mOtherKeyboard.getKeyboardType());
@@ -146,8 +142,7 @@ public class KeyboardTest {
 
     @Test
     public void longPressShowsThePopupAndTypesThePickedCharacter() {
-        language("en_US");
-        ImeHost host = ImeHost.onField(TEXT, EditorInfo.IME_ACTION_NONE);
+        ImeHost host = ImeHost.onTextField("en_US");
         Keyboard.Key e = null;
         for (Keyboard.Key key : host.view().getKeyboard().getKeys()) {
             if (key.codes[0] == 'e') e = key;
@@ -173,8 +168,7 @@ public class KeyboardTest {
 
     @Test
     public void aSavedLanguageChangesTheRunningKeyboardsOtherLayout() {
-        language("other");
-        ImeHost host = ImeHost.onField(TEXT, EditorInfo.IME_ACTION_NONE);
+        ImeHost host = ImeHost.onTextField("other");
         Keyboard before = host.view().getKeyboard();
         LanguageActivity languages = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         RecyclerView list = languages.findViewById(R.id.recyclerView);
@@ -190,8 +184,7 @@ public class KeyboardTest {
 
     @Test
     public void soundAndVibrationSettingsReachTheKeys() {
-        language("en_US");
-        ImeHost host = ImeHost.onField(TEXT, EditorInfo.IME_ACTION_NONE);
+        ImeHost host = ImeHost.onTextField("en_US");
         PreferenceUtils preferences = PreferenceUtils.getInstance(host.ime);
         preferences.setValue(Constants.VIBRATION_KEY, true);
         preferences.setValue(Constants.VIBRATION_AMOUNT_KEY, 40);

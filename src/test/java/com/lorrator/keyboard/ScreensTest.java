@@ -15,10 +15,8 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.speech.SpeechRecognizer;
-import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
@@ -133,8 +131,7 @@ public class ScreensTest {
         PreferenceUtils preferences = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
         preferences.setValue(Constants.SOUND_KEY, true);
         preferences.setValue(Constants.SOUND_AMOUNT_KEY, 0.35f);
-        KeyboardTest.language("en_US");
-        ImeHost host = ImeHost.onField(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
+        ImeHost host = ImeHost.onTextField("en_US");
 
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         assertTrue(((Switch) more.findViewById(R.id.switch_sound)).isChecked());

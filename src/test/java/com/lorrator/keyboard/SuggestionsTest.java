@@ -30,8 +30,7 @@ public class SuggestionsTest {
     private static final int TEXT = InputType.TYPE_CLASS_TEXT;
 
     private static ImeHost english() throws InterruptedException {
-        KeyboardTest.language("en_US");
-        ImeHost host = ImeHost.onField(TEXT, EditorInfo.IME_ACTION_NONE);
+        ImeHost host = ImeHost.onTextField("en_US");
         // The corrector loads its word list in the background.
         for (int i = 0; i < 300 && host.ime.lookupSuggestion("hello").isEmpty(); i++) Thread.sleep(50);
         return host;
@@ -93,8 +92,7 @@ public class SuggestionsTest {
 
     @Test
     public void theArabicLayoutOffersArabicWords() {
-        KeyboardTest.language("other");
-        ImeHost host = ImeHost.onField(TEXT, EditorInfo.IME_ACTION_NONE);
+        ImeHost host = ImeHost.onTextField("other");
         host.type("دولا");
         assertTrue(strip(host).contains("دولاب"));
     }
