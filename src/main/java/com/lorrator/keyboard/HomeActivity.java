@@ -209,7 +209,7 @@ public class HomeActivity extends AppCompatActivity {
         homeModels.add(new HomeModel(R.drawable.ic_theme_btn, "Themes"));
         homeModels.add(new HomeModel(R.drawable.ic_sticker_btn, "Stickers"));
         homeModels.add(new HomeModel(R.drawable.ic_voice_btn, "Voice"));
-        homeModels.add(new HomeModel(R.drawable.ic_languages, "Langauges"));
+        homeModels.add(new HomeModel(R.drawable.ic_languages, "Languages"));
         homeModels.add(new HomeModel(R.drawable.ic_font, "Fonts"));
         homeModels.add(new HomeModel(R.drawable.ic_resize_btn, "Resize"));
         homeModels.add(new HomeModel(R.drawable.ic_camera_btn, "Add Photo"));

@@ -114,6 +114,7 @@ public class MainActivity extends AppCompatActivity {
         // ones checkEnable installs. Later calls from onResume install checkEnable's listeners
         // again.
         checkEnable();
+        registerReceiver(myReceiver, new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED));
         mSelectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Fires when the user switches input method; it is registered in onResume and unregistered in
+     * Fires when the user switches input method; it is registered in onCreate and unregistered in
      * onDestroy. The check is a substring match on the default input method id, which has the form
      * package/service.
      */
@@ -398,10 +399,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         try {
 
-            IntentFilter intentFilter = new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED);
-            // Any exception from registration or from checkEnable is swallowed, leaving the screen
-            // as it was.
-            registerReceiver(myReceiver, intentFilter);
+            // Any exception from checkEnable is swallowed, leaving the screen as it was.
             // Once the receiver has set isSuccessfully, a navigation is already pending; calling
             // checkEnable again would start HomeActivity a second time.
             if (!isSuccessfully) {
@@ -417,7 +415,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         try {
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
-            // registered, for example if registration in onResume failed.
+            // registered.
             unregisterReceiver(myReceiver);
 
         } catch (Exception e) {

@@ -147,6 +147,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         boolean useloguser = PreferenceUtils.getInstance(this).getBoolanValue(Constants.SUGGESTIONS_KEY, true);
         user_dictionary.setChecked(useloguser);
         user_dictionary.setOnCheckedChangeListener((compoundButton, b) -> {
+            PreferenceUtils.getInstance(this).setValue(Constants.SUGGESTIONS_KEY, b);
             globV.onUpdateKeyboardSettings();
 
         });

@@ -106,8 +106,18 @@ public class AdsTest {
         host.ime.onStartInputView(chrome, false);
         host.ime.onWindowShown();
         assertEquals(View.GONE, banner.getVisibility());
+        host.startInput();
+        host.ime.onWindowShown();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(showsAd(banner));
 
+        // A picked size rebuilds the input view; the banner moves into its new container.
         ViewGroup adView = (ViewGroup) banner.getChildAt(0);
+        ((MyApplication) host.ime.getApplicationContext()).onUpdateKeyboardSize(5);
+        host.startInput();
+        host.ime.onWindowShown();
+        assertTrue(showsAd(host.ime.banner_container));
+        assertEquals(adView, host.ime.banner_container.getChildAt(0));
         host.ime.onDestroy();
         assertEquals(0, adView.getChildCount());
     }

@@ -14,8 +14,11 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +52,8 @@ public class AppearanceTest {
 
     @Test
     public void aPickedThemeRecoloursTheRunningKeyboard() {
-        ImeHost host = ImeHost.onTextField("en_US");
+        KeyboardTest.language("en_US");
+        ImeHost host = ImeHost.onField(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_SEND);
         View background = host.ime.getParentView().findViewById(R.id.keyboard_bg);
         View strip = host.ime.getParentView().findViewById(R.id.layout_suggestion);
         assertEquals(Color.parseColor("#ECEFF1"), color(background));
@@ -63,6 +67,8 @@ public class AppearanceTest {
         assertEquals(Color.parseColor("#1C262B"), color(strip));
         Paint keyText = ReflectionHelpers.getField(host.view(), "paintNormalKey");
         assertEquals(Color.WHITE, keyText.getColor());
+        Drawable enter = ReflectionHelpers.getField(host.view(), "drEnter");
+        assertEquals(R.drawable.ic_send, shadowOf(enter).getCreatedFromResId());
 
         pick(themes, R.id.rvThemes, 5);
         assertEquals(R.drawable.ic_theme_bg_1, shadowOf(background.getBackground()).getCreatedFromResId());
@@ -109,9 +115,12 @@ public class AppearanceTest {
         Activity sizes = Robolectric.buildActivity(KeyboardSizeActivity.class).setup().get();
         RecyclerView list = sizes.findViewById(R.id.rvSizes);
         assertEquals(5, list.getAdapter().getItemCount());
+        pick(sizes, R.id.rvSizes, 3);
+        int large = host.view().getKeyboard().getHeight();
+        assertTrue(large > before);
         pick(sizes, R.id.rvSizes, 4);
         assertEquals(5, PreferenceUtils.getInstance(sizes).getIntValue(Constants.KEYBOARD_SIZE_KEY, 0));
-        assertTrue(host.view().getKeyboard().getHeight() > before);
+        assertTrue(host.view().getKeyboard().getHeight() > large);
         View strip = host.ime.getParentView().findViewById(R.id.layout_suggestion);
         assertEquals((int) sizes.getResources().getDimension(R.dimen.suggestion_height_largest), strip.getLayoutParams().height);
     }

@@ -40,7 +40,10 @@ public class KeyboardPanelsTest {
     public void emojiPanelCommitsEmojisDeletesAndGoesBack() {
         ImeHost host = ImeHost.onTextField("en_US");
         host.type("hi");
+        View window = host.ime.getWindow().getWindow().getDecorView();
+        int height = window.getHeight();
         host.press(-10000);
+        assertEquals(height, window.getHeight());
         ViewGroup emojies = host.ime.getParentView().findViewById(R.id.layout_emojies);
         assertEquals(View.VISIBLE, emojies.getVisibility());
         ViewGroup panel = (ViewGroup) emojies.getChildAt(0);

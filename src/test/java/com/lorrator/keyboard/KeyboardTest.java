@@ -2,6 +2,7 @@ package com.lorrator.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -82,21 +83,30 @@ public class KeyboardTest {
         assertEquals("ABCdEf", host.text());
     }
 
+    /** The language key acts on the letter pages only, so no symbol page may carry it. */
+    private static void assertNoLanguageKey(Keyboard page) {
+        for (Keyboard.Key key : page.getKeys()) assertNotEquals(-101, key.codes[0]);
+    }
+
     @Test
     public void symbolKeyAndShiftWalkTheSymbolPagesOfBothLanguages() {
         ImeHost host = ImeHost.onTextField("en_US");
         host.press(Keyboard.KEYCODE_MODE_CHANGE);
         assertSame(MyInputMethodService.mSymbolsKeyboard, host.view().getKeyboard());
+        assertNoLanguageKey(MyInputMethodService.mSymbolsKeyboard);
         host.press(Keyboard.KEYCODE_SHIFT);
         assertSame(MyInputMethodService.mSymbolsShiftedKeyboard, host.view().getKeyboard());
+        assertNoLanguageKey(MyInputMethodService.mSymbolsShiftedKeyboard);
         host.press(Keyboard.KEYCODE_MODE_CHANGE);
         assertSame(MyInputMethodService.mQwertyKeyboard, host.view().getKeyboard());
 
         host.press(-101);
         host.press(Keyboard.KEYCODE_MODE_CHANGE);
         assertSame(MyInputMethodService.mOtherSymbolKeyboard, host.view().getKeyboard());
+        assertNoLanguageKey(MyInputMethodService.mOtherSymbolKeyboard);
         host.press(Keyboard.KEYCODE_SHIFT);
         assertSame(MyInputMethodService.mOtherSymbolShiftKeyboard, host.view().getKeyboard());
+        assertNoLanguageKey(MyInputMethodService.mOtherSymbolShiftKeyboard);
         host.press(Keyboard.KEYCODE_MODE_CHANGE);
         assertSame(MyInputMethodService.mOtherKeyboard, host.view().getKeyboard());
         host.type("@");

@@ -2,6 +2,7 @@ package com.lorrator.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -83,6 +86,7 @@ public class ScreensTest {
         main.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(HomeActivity.class.getName(), nextStarted(main));
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.isFinishing());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -105,7 +109,19 @@ public class ScreensTest {
             assertEquals(opens[i], nextStarted(home));
         }
         assertEquals("Themes", ((TextView) ImeHost.row(tiles, 0).findViewById(R.id.txtName)).getText().toString());
+        assertEquals("Languages", ((TextView) ImeHost.row(tiles, 3).findViewById(R.id.txtName)).getText().toString());
         assertEquals("Rate Us", ((TextView) ImeHost.row(tiles, 8).findViewById(R.id.txtName)).getText().toString());
+
+        // Without a store app, Rate Us opens the store's web page in a browser.
+        String page = "https://play.google.com/store/apps/details?id=com.lorrator.keyboard";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf(home.getApplication()).checkActivities(true);
+        ImeHost.row(tiles, 8).findViewById(R.id.lnMain).performClick();
+        assertEquals(Intent.ACTION_VIEW + " " + page, nextStarted(home));
     }
 
     @Test
@@ -124,6 +140,11 @@ public class ScreensTest {
         assertEquals(Constants.KEYBOARD_NAME.ENGLISH, saved.get(0).getKeyboardName());
         assertEquals(Constants.KEYBOARD_NAME.ARABIC_ALGERIA, saved.get(1).getKeyboardName());
         assertTrue(languages.isFinishing());
+
+        Activity again = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        again.findViewById(R.id.btn_save).performClick();
+        saved = PreferenceUtils.getInstance(again).getArrayList(Constants.SELECTED_LANG_LIST);
+        assertEquals(Constants.KEYBOARD_NAME.ARABIC_ALGERIA, saved.get(1).getKeyboardName());
     }
 
     @Test
@@ -149,8 +170,12 @@ public class ScreensTest {
         host.type("a");
         assertEquals(60, shadowOf((Vibrator) host.ime.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
-        ((Switch) more.findViewById(R.id.switch_show_suggestions)).setChecked(false);
+        ((Switch) more.findViewById(R.id.user_dictionary)).setChecked(false);
         assertFalse(preferences.getBoolanValue(Constants.SUGGESTIONS_KEY, true));
+        MoreActivity reopened = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        assertFalse(((Switch) reopened.findViewById(R.id.user_dictionary)).isChecked());
+        ((Switch) reopened.findViewById(R.id.switch_show_suggestions)).setChecked(true);
+        assertTrue(preferences.getBoolanValue(Constants.SUGGESTIONS_KEY, false));
 
         View sound = more.findViewById(R.id.lnSoundLayout);
         more.findViewById(R.id.lnSoundVib).performClick();

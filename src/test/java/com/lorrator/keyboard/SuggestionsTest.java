@@ -83,11 +83,12 @@ public class SuggestionsTest {
         ImeHost host = english();
         host.press(-1);
         host.type("grin");
-        String grinning = new String(Character.toChars(0x1F600));
+        // The first name in alphabetical order: "grinning cat face with smiling eyes".
+        String grinning = new String(Character.toChars(0x1F638));
         assertTrue(strip(host).contains(grinning));
         tap(host, grinning);
         assertEquals(grinning + " ", host.text());
-        assertEquals(1, Realm.getDefaultInstance().where(EmojiRealm.class).equalTo("id", 1).findFirst().getFrequency());
+        assertEquals(1, Realm.getDefaultInstance().where(EmojiRealm.class).equalTo("id", 0x39).findFirst().getFrequency());
     }
 
     @Test
@@ -98,16 +99,46 @@ public class SuggestionsTest {
     }
 
     @Test
-    public void noSuggestionsWhenSwitchedOffOrInAPassword() throws Exception {
+    public void theMostFrequentLearnedWordIsOffered() {
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            for (String word : new String[]{"strange", "strength"}) {
+                DictPersonal learned = new DictPersonal();
+                learned.setId(word.length());
+                learned.setWord(word);
+                learned.setFreq(word.length() - 6L);
+                realm.insert(learned);
+            }
+        });
+        ImeHost host = ImeHost.onTextField("en_US");
+        host.type("str");
+        assertEquals("strength", strip(host).get(1));
+    }
+
+    @Test
+    public void theStripEmptiesAfterASpaceWhenSwitchedOffAndInAPassword() throws Exception {
         ImeHost host = english();
+        host.type("hap");
+        assertTrue(strip(host).contains("happy"));
+        host.press(' ');
+        assertTrue(strip(host).isEmpty());
+
+        host.type("hap");
         PreferenceUtils.getInstance(host.ime).setValue(Constants.SUGGESTIONS_KEY, false);
         ((MyApplication) host.ime.getApplicationContext()).onUpdateKeyboardSettings();
+        host.field.setText("");
+        host.startInput();
         host.type("hap");
         assertTrue(strip(host).isEmpty());
 
         PreferenceUtils.getInstance(host.ime).setValue(Constants.SUGGESTIONS_KEY, true);
-        ImeHost password = ImeHost.onField(TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, EditorInfo.IME_ACTION_NONE);
-        password.type("hap");
-        assertTrue(strip(password).isEmpty());
+        ((MyApplication) host.ime.getApplicationContext()).onUpdateKeyboardSettings();
+        host.field.setText("");
+        host.startInput();
+        host.type("hap");
+        assertTrue(strip(host).contains("happy"));
+        host.field.setInputType(TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        host.startInput();
+        host.type("qz");
+        assertTrue(strip(host).isEmpty());
     }
 }

@@ -350,7 +350,7 @@ public class MyInputMethodService extends AdMobService
                         * .39f));
                 break;
             case 5:
-                keyboardHeight = (int) ((isPortrait) ? (displaymetrics.heightPixels * .28f) : (displaymetrics.heightPixels
+                keyboardHeight = (int) ((isPortrait) ? (displaymetrics.heightPixels * .31f) : (displaymetrics.heightPixels
                         * .42f));
                 break;
             default:
@@ -1140,14 +1140,14 @@ public class MyInputMethodService extends AdMobService
                     // At most one emoji, matched on the start of its name, case-insensitive.
                     emojis = realm.where(EmojiRealm.class)
                             .beginsWith("name", s.toLowerCase(), Case.INSENSITIVE)
-                            .limit(1)
-                            .sort("name", Sort.ASCENDING).findAll();
+                            .sort("name", Sort.ASCENDING)
+                            .limit(1).findAll();
                     // At most one personal word, matched anywhere in the word, most frequent
                     // first.
                     resultPersonal = realm.where(DictPersonal.class)
                             .contains("word", s.toLowerCase(), Case.INSENSITIVE)
-                            .limit(1)
-                            .sort("freq", Sort.DESCENDING).findAll();
+                            .sort("freq", Sort.DESCENDING)
+                            .limit(1).findAll();
 
                     ArrayList<String> luceneResults = null;
 
@@ -1156,8 +1156,8 @@ public class MyInputMethodService extends AdMobService
                     if (mCurKeyboard == mQwertyKeyboard) {
                         resultEng = realm.where(DictEng.class)
                                 .contains("word", s.toLowerCase(), Case.INSENSITIVE)
-                                .limit(3)
                                 .sort("freq", Sort.DESCENDING)
+                                .limit(3)
                                 .findAll();
                         // Extra English suggestions from lookupSuggestion; up to three of them are
                         // used.
@@ -1168,8 +1168,8 @@ public class MyInputMethodService extends AdMobService
                     } else if (mCurKeyboard == mOtherKeyboard) {
                         resultOther = realm.where(DictOther.class)
                                 .contains("word", s.toLowerCase(), Case.INSENSITIVE)
-                                .limit(3)
                                 .sort("freq", Sort.DESCENDING)
+                                .limit(3)
                                 .findAll();
 
                         resultEng = null;
@@ -1177,8 +1177,8 @@ public class MyInputMethodService extends AdMobService
                         // Same lookup as the unshifted other-language keyboard.
                         resultOther = realm.where(DictOther.class)
                                 .contains("word", s.toLowerCase(), Case.INSENSITIVE)
-                                .limit(3)
                                 .sort("freq", Sort.DESCENDING)
+                                .limit(3)
                                 .findAll();
 
 
@@ -1254,10 +1254,12 @@ public class MyInputMethodService extends AdMobService
     /**
      * Shows suggestions only when prediction (or the editor's completions) and the dictionary
      * setting are both on. The typed word is put first when it is not already among the
-     * suggestions, so the user can always keep it.
+     * suggestions, so the user can always keep it. A null list empties the strip.
      */
     public void setSuggestions(ArrayList<String> stringsAll, List<Object> suggestions) {
         try {
+            if (suggestions == null && mSuggestionsAdapter != null)
+                mSuggestionsAdapter.setSuggestionsList(new ArrayList<>(), null);
             if ((mPredictionOn || mCompletionOn) && mDictionary && suggestions != null) {
                 ArrayList<String> strings = new ArrayList<>();
 

@@ -162,7 +162,7 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.My
 
                             mContext.startActivity(j);
                         } catch (ActivityNotFoundException anfe) {
-                            Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+                            Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
                             j.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             mContext.startActivity(j);

@@ -28,7 +28,7 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
     private final boolean isActivity;
     /**
      * Index of the last chosen row. getSelectedLang keeps English plus entries sharing this row's
-     * keyboard name; it starts at row 1.
+     * keyboard name; it starts at the last selected row after English, or row 1 when none is.
      */
     public int pos1 = 1;
     private final ArrayList<Lang> langList;
@@ -38,6 +38,7 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
         mContext = context;
         this.langList = langList;
         this.isActivity = isActivity;
+        for (int i = 1; i < langList.size(); i++) if (langList.get(i).isSelected()) pos1 = i;
 
         globV = (MyApplication) mContext.getApplicationContext();
 

@@ -79,9 +79,10 @@ public class AdMobService extends InputMethodService {
     public AdView adView;
     Handler mHandlerShowbanner = new Handler();
     /**
-     * While this is true, lookupSuggestion returns an empty list without touching symSpell.
+     * While this is true, lookupSuggestion returns an empty list without touching symSpell. The
+     * loader thread clears it after setting symSpell; volatile publishes both to the main thread.
      */
-    boolean isDatabaseLoading = true;
+    volatile boolean isDatabaseLoading = true;
     SymSpell symSpell;
     int maxEditDistanceLookup = 3; // max edit distance per lookup
     private OnEmojiClickListener onEmojiClickListener;
@@ -349,11 +350,16 @@ public class AdMobService extends InputMethodService {
     public void onWindowShown() {
         super.onWindowShown();
         // For packages in the isGoogleApp list the banner container is hidden. Otherwise an
-        // existing adView is shown and resumed, and if there is none a banner is requested.
+        // existing banner is moved into the shown container if a rebuilt input view replaced it,
+        // shown and resumed; if there is none a banner is requested.
         if (!isGoogleApp(packageName)) {
-            if (adView != null && banner_container != null) {
+            if (mAdView != null && banner_container != null) {
                 banner_container.setVisibility(View.VISIBLE);
-                adView.resume();
+                if (mAdView.getParent() != banner_container) {
+                    ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+                    banner_container.addView(mAdView);
+                }
+                mAdView.resume();
             } else if (Constants.getAdIds(this).getBanner_id() != null && Constants.getAdIds(this).isKeyboardAdmob()) {
                 showAdmobBanner();
             }

@@ -185,6 +185,10 @@ public class MyKeyboardView extends KeyboardView {
         drEnter = AppCompatResources.getDrawable(getContext(), R.drawable.ic_enter);
         drEnter.setColorFilter((Integer) Constants.GetThemeDataNew(getContext(), currentTheme, Constants.THEME_DATA.ICON_ENTER, null, null, -1, -1, null), PorterDuff.Mode.SRC_IN);
         drEnter.setBounds(rect);
+        // The field's action icon is loaded again, in the new theme's colour.
+        int imeState = preImeState;
+        preImeState = -1;
+        updateEditorInfoIcon(imeState);
 
         if (drBackSpace != null) {
             rect = drBackSpace.getBounds();
