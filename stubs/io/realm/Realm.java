@@ -73,6 +73,10 @@ public class Realm {
         }
     }
 
+    /** Every handle shares the one store, which lives as long as the application. */
+    public void close() {
+    }
+
     public synchronized boolean isInTransaction() {
         return inTransaction;
     }

@@ -30,6 +30,10 @@ public class RealmQuery<E extends RealmObject> {
         return filter(fieldName, v -> v instanceof Number && ((Number) v).longValue() == value.longValue());
     }
 
+    public RealmQuery<E> equalTo(String fieldName, String value) {
+        return filter(fieldName, value::equals);
+    }
+
     public RealmQuery<E> limit(long limit) {
         if (matches.size() > limit) matches = new ArrayList<>(matches.subList(0, (int) limit));
         return this;

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 public class LanguageActivity
         extends AppCompatActivity {
     private AdView adView;
+    private NativeAd loadedNativeAd;
     AdClass adClass;
     FrameLayout frameLayout;
     private LangAdapter langAdapter;
@@ -111,6 +112,7 @@ public class LanguageActivity
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
+                        loadedNativeAd = nativeAd;
                         NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(getResources().getColor(R.color.white))).build();
                         // The template is made visible only here, after an ad has loaded.
                         TemplateView template = findViewById(R.id.my_template);
@@ -165,6 +167,8 @@ public class LanguageActivity
 
     @Override
     protected void onDestroy() {
+        if (loadedNativeAd != null)
+            loadedNativeAd.destroy();
         super.onDestroy();
     }
 

@@ -36,6 +36,7 @@ import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.lorrator.keyboard.firebase.AnalyticsHelper;
 import com.lorrator.keyboard.kbutils.AdClass;
 import com.lorrator.keyboard.kbutils.Constants;
@@ -107,6 +108,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-site.example/privacy-policy.html"));
                     startActivity(intent);
                 } catch (Exception e) {
+                    Toast.makeText(MainActivity.this, "No app can open the privacy policy", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -205,10 +207,13 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    private NativeAd loadedNativeAd;
+
     private void loadNativeAd() {
         AdLoader.Builder builder = new AdLoader.Builder(this, Constants.getAdIds(this).getNative_id());
         builder.forNativeAd(
                 nativeAd -> {
+                    loadedNativeAd = nativeAd;
                     NativeTemplateStyle styles = new
                             NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(getResources().getColor(R.color.white))).build();
                     // The template is made visible only here, after an ad has loaded.
@@ -412,6 +417,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadedNativeAd != null)
+            loadedNativeAd.destroy();
         super.onDestroy();
         try {
             // unregisterReceiver throws IllegalArgumentException when the receiver is not

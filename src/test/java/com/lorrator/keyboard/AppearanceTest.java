@@ -106,6 +106,16 @@ public class AppearanceTest {
         pick(fonts, R.id.rvFonts, 0);
         assertEquals("", PreferenceUtils.getInstance(fonts).getStringValue("font_path", "x"));
         assertEquals(Typeface.DEFAULT, keyText.getTypeface());
+
+        // A font row's holder reused for the default row, while the default font is in use.
+        RecyclerView list = fonts.findViewById(R.id.rvFonts);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        assertEquals("", PreferenceUtils.getInstance(fonts).getStringValue("font_path", "x"));
     }
 
     @Test

@@ -88,6 +88,15 @@ class ImeHost {
         for (char c : text.toCharArray()) press(c);
     }
 
+    /** Keys pressed faster than the field reports its selection: it acts on each key, and reports after the last. */
+    void typeFast(String text) {
+        for (char c : text.toCharArray()) {
+            ime.onKey(c, new int[]{c});
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle();
+    }
+
     String text() {
         return field.getText().toString();
     }

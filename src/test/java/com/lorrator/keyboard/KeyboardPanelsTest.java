@@ -59,6 +59,13 @@ public class KeyboardPanelsTest {
         keys.getChildAt(0).performClick();
         assertEquals(View.GONE, emojies.getVisibility());
 
+        // Without listeners the panel's keys do nothing.
+        host.ime.showEmojies(null, null);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        keys.getChildAt(1).performClick();
+        host.idle();
+        assertEquals("Hi", host.text());
+
         host.press(-10000);
         host.ime.onWindowShown();
         assertEquals(View.GONE, emojies.getVisibility());

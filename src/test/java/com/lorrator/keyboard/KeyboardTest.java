@@ -12,6 +12,7 @@ import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.os.Vibrator;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
@@ -51,6 +52,26 @@ public class KeyboardTest {
         ImeHost host = ImeHost.onField(SENTENCES, EditorInfo.IME_ACTION_NONE);
         host.type("hi there.");
         assertEquals("Hi there.", host.text());
+    }
+
+    @Test
+    public void aWordEndedBySpaceOrPeriodIsNotTypedAgainByTheNextKey() {
+        ImeHost host = ImeHost.onTextField("en_US");
+        host.type("hi");
+        host.typeFast(" a");
+        assertEquals("Hi a", host.text());
+        host.typeFast(".b");
+        assertEquals("Hi a.B", host.text());
+    }
+
+    @Test
+    public void textFromAKeyLeavesTheCursorAfterIt() {
+        ImeHost host = ImeHost.onTextField("en_US");
+        host.type("a");
+        host.ime.onText(".com");
+        host.idle();
+        host.type("x");
+        assertEquals("A.comx", host.text());
     }
 
     @Test
@@ -145,9 +166,18 @@ public class KeyboardTest {
             assertEquals(action, performed[0]);
         }
         ImeHost plain = ImeHost.onField(TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, EditorInfo.IME_ACTION_NONE);
+        int[] enterUps = {0};
+        plain.field.setOnKeyListener((v, code, event) -> {
+            if (code == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) enterUps[0]++;
+            return false;
+        });
         plain.type("a");
         plain.press('\n');
         assertEquals("A\n", plain.text());
+        assertEquals(1, enterUps[0]);
+        plain.type("b");
+        plain.typeFast("\nc");
+        assertEquals("A\nb\nc", plain.text());
     }
 
     @Test

@@ -201,6 +201,12 @@ public class MyInputMethodService extends AdMobService
                     @Override
                     public void execute(Realm realm) {
 
+                        // A word already stored has its frequency raised instead of a second row.
+                        DictPersonal known = realm.where(DictPersonal.class).equalTo("word", (String) suggestion).findFirst();
+                        if (known != null) {
+                            known.setFreq(known.getFreq() + 1);
+                            return;
+                        }
                         // A new personal word gets an id one past the current row count. Example:
                         // 4 stored words give id 5. Its frequency starts at 1.
                         int pk = realm.where(DictPersonal.class).findAll().size();
@@ -212,6 +218,7 @@ public class MyInputMethodService extends AdMobService
                     }
 
                 });
+                realmm.close();
             } else if (suggestion instanceof EmojiRealm) {
                 pickSuggestionManually(((EmojiRealm) suggestion).getEmoji());
                 realm.executeTransaction(new Realm.Transaction() {
@@ -305,6 +312,25 @@ public class MyInputMethodService extends AdMobService
         } catch (Exception ignored) {
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases what onCreate and the voice button opened or registered.
+        if (spellCheckerSession != null)
+            spellCheckerSession.close();
+        if (realm != null)
+            realm.close();
+        if (mSpeechRecognizer != null)
+            mSpeechRecognizer.destroy();
+        try {
+            MyApplication instance = (MyApplication) getApplicationContext();
+            instance.setOnThemeUpdateListener(null);
+            instance.setChangeLanguageOnFontClickListener(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -973,7 +999,6 @@ public class MyInputMethodService extends AdMobService
                     clearSuggestions();
                 }
                 sendKey(primaryCode);
-                mComposing.append(String.valueOf((char) primaryCode));
 
                 updateCandidates();
             } else if (primaryCode == 46) {
@@ -990,7 +1015,7 @@ public class MyInputMethodService extends AdMobService
                     myKeyboardView.setShifted(shiftFlag);
                     updateShiftKeyStateShiftOnly(getCurrentInputEditorInfo());
                 }
-                getCurrentInputConnection().finishComposingText();
+                commitTyped(getCurrentInputConnection());
             } else if (primaryCode == 30) {
                 // Code 30 inserts a comma and commits it with the current word.
                 mComposing.append(",");
@@ -1004,6 +1029,7 @@ public class MyInputMethodService extends AdMobService
             } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
                 handleShift();
             } else if (primaryCode == '\n') {
+                commitTyped(getCurrentInputConnection());
                 // IME_FLAG_NO_ENTER_ACTION is kept in the mask on purpose: when the editor sets
                 // that flag the value matches none of the action cases, and Enter falls through to
                 // a plain key event.
@@ -1013,27 +1039,27 @@ public class MyInputMethodService extends AdMobService
                         // action.
                         if (!getCurrentInputConnection().performEditorAction(
                                 EditorInfo.IME_ACTION_SEARCH))
-                            getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                            keyDownUp(KeyEvent.KEYCODE_ENTER);
                         break;
                     case EditorInfo.IME_ACTION_GO:
                         if (!getCurrentInputConnection().performEditorAction(
                                 EditorInfo.IME_ACTION_GO))
-                            getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                            keyDownUp(KeyEvent.KEYCODE_ENTER);
                         break;
                     case EditorInfo.IME_ACTION_SEND:
                         if (!getCurrentInputConnection().performEditorAction(
                                 EditorInfo.IME_ACTION_SEND))
-                            getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                            keyDownUp(KeyEvent.KEYCODE_ENTER);
                         break;
                     case EditorInfo.IME_ACTION_NEXT:
                         if (!getCurrentInputConnection().performEditorAction(
                                 EditorInfo.IME_ACTION_NEXT))
-                            getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                            keyDownUp(KeyEvent.KEYCODE_ENTER);
 
                         break;
                     // No editor action requested: send a plain Enter.
                     default:
-                        getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                        keyDownUp(KeyEvent.KEYCODE_ENTER);
 
                         break;
                 }
@@ -1108,7 +1134,7 @@ public class MyInputMethodService extends AdMobService
         if (mComposing.length() > 0) {
             commitTyped(ic);
         }
-        ic.commitText(text, 0);
+        ic.commitText(text, 1);
         ic.endBatchEdit();
         // Shift is re-evaluated because the inserted text may end a sentence.
         updateShiftKeyState(getCurrentInputEditorInfo());
@@ -1683,11 +1709,13 @@ public class MyInputMethodService extends AdMobService
     }
 
     /**
-     * Starts a new recognizer with a new listener on each call, showing the voice panel while it
-     * listens.
+     * Starts a new recognizer with a new listener on each call, in place of the previous one,
+     * showing the voice panel while it listens.
      */
     void startspeack() {
         SpeechRecognitionListener listener = new SpeechRecognitionListener();
+        if (mSpeechRecognizer != null)
+            mSpeechRecognizer.destroy();
         mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         mSpeechRecognizer.setRecognitionListener(listener);
         mSpeechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);

@@ -78,9 +78,10 @@ public class KbFontsAdapter extends RecyclerView.Adapter<KbFontsAdapter.ViewHold
             // A null typeface restores the platform default for the demo text.
             viewHolder.textFontDemonst.setTypeface(null);
 
-            // default font is in use: no click listener is attached
+            // default font is in use: no click listener is attached, and a recycled row's is removed
             if ("".equals(PreferenceUtils.getInstance(mContext).getStringValue("font_path", ""))) {
                 viewHolder.itemCheck.setChecked(true);
+                viewHolder.itemView.setOnClickListener(null);
                 return;
             } else
                 viewHolder.itemCheck.setChecked(false);

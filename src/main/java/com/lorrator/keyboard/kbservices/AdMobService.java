@@ -530,11 +530,11 @@ public class AdMobService extends InputMethodService {
             emojiPopup.destroy();
         }
         // The lambdas read the listener fields at click time, so showEmojies can swap them without
-        // rebuilding the popup.
+        // rebuilding the popup; while they are cleared a tap does nothing.
         emojiPopup = EmojiPopup.Builder.fromRootView(layoutEmojies).setOnEmojiBackspaceClickListener(v -> {
-            onEmojiBackspaceClickListener.onEmojiBackspaceClick(v);
+            if (onEmojiBackspaceClickListener != null) onEmojiBackspaceClickListener.onEmojiBackspaceClick(v);
         }).setOnEmojiClickListener((v, emoji) -> {
-            onEmojiClickListener.onEmojiClick(v, emoji);
+            if (onEmojiClickListener != null) onEmojiClickListener.onEmojiClick(v, emoji);
         }).setOnEmojiPopupShownListener(() -> {
             Log.d("EmojiClick", "Emoji Shown");
         }).setOnSoftKeyboardOpenListener(keyBoardHeight -> {

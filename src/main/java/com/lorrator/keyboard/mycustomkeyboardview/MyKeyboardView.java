@@ -350,13 +350,14 @@ public class MyKeyboardView extends KeyboardView {
     }
 
     /**
-     * Both branches reset the normal and function paints to the default typeface, so a font set
-     * earlier by updateKeyFont is dropped for these two paints.
+     * Resets the normal and function paints to the default typeface (bold for the other-language
+     * keys when isOtherLangBold is set), so a font set earlier by updateKeyFont is dropped for
+     * these two paints.
      */
     public void setKeyboard(MyKeyboard keyboard) {
         try {
             if (isOtherLangBold && keyboard.getKeyboardType() == Constants.KEYBOARD_TYPE.KEYBOARD_OTHER) {
-                paintNormalKey.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
+                paintNormalKey.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
             } else {
                 paintNormalKey.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
             }
