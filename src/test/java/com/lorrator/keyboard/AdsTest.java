@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ads and analytics on their stand-ins (jobs A1 to A3, K14 and the screens' ad slots).
+ * Ads and analytics on their stand-ins, the keyboard's banner and the screens' ad slots.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

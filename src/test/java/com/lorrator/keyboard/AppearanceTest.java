@@ -36,8 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Themes, photo background, fonts and keyboard size reaching the running keyboard (jobs S3, S7,
- * S8, S9 and their part of K13).
+ * Themes, photo background, fonts and keyboard size reaching the running keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppearanceTest {

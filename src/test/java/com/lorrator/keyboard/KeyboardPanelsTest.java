@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 /**
- * The keyboard's emoji panel, voice typing, settings panel and theme button (jobs K9 to K12).
+ * The keyboard's emoji panel, voice typing, settings panel and theme button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardPanelsTest {

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 
 /**
- * Typing through the keyboard service as the system drives it (jobs K1 to K7, K13, K15).
+ * Typing through the keyboard service as the system drives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {

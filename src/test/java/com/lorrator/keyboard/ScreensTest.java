@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * The app's screens (jobs S1, S2, S4, S5, S6, S10, S11, S12).
+ * The app's screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

@@ -23,7 +23,7 @@ import java.util.List;
 import io.realm.Realm;
 
 /**
- * The suggestion strip: word stores, spelling corrector and learning (job K8).
+ * The suggestion strip: word stores, spelling corrector and learning.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsTest {
