@@ -47,7 +47,7 @@ public class FontsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fonts);
-        this.frameLayoutAds = (FrameLayout) findViewById(R.id.framelayoutAds);
+        this.frameLayoutAds = findViewById(R.id.framelayoutAds);
         this.adClass = AdClass.getDefaultInstance(this);
         setRecyclerView();
         findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class FontsActivity extends AppCompatActivity {
     }
 
     private void setRecyclerView() {
-        this.mRcyclerView = (RecyclerView) findViewById(R.id.rvFonts);
+        this.mRcyclerView = findViewById(R.id.rvFonts);
         // A span count of 1 makes the grid a single-column list.
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 1);
         this.mGridLayout = mGridLayoutManager;

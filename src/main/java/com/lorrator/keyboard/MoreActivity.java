@@ -143,7 +143,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             globV.onUpdateKeyboardSettings();
 
         });
-        user_dictionary = (Switch) findViewById(R.id.user_dictionary);
+        user_dictionary = findViewById(R.id.user_dictionary);
         boolean useloguser = PreferenceUtils.getInstance(this).getBoolanValue(Constants.SUGGESTIONS_KEY, true);
         user_dictionary.setChecked(useloguser);
         user_dictionary.setOnCheckedChangeListener((compoundButton, b) -> {

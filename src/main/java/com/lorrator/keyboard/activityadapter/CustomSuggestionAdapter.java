@@ -52,7 +52,7 @@ public class CustomSuggestionAdapter extends RecyclerView.Adapter<CustomSuggesti
         public CustomViewHolder(View itemView){
             super(itemView);
             try{
-                textSuggestion = (TextView) itemView.findViewById(R.id.text_suggestion);
+                textSuggestion = itemView.findViewById(R.id.text_suggestion);
             }catch(Exception e){
                 e.printStackTrace();
             }

@@ -142,10 +142,10 @@ public class KbFontsAdapter extends RecyclerView.Adapter<KbFontsAdapter.ViewHold
 
         ViewHolder(View v) {
             super(v);
-            textFontName = (TextView) v.findViewById(R.id.text_font_name);
-            textFontDesc = (TextView) v.findViewById(R.id.text_font_desc);
-            textFontDemonst = (TextView) v.findViewById(R.id.text_font_demonst);
-            itemCheck = (CheckBox) v.findViewById(R.id.itemCheck);
+            textFontName = v.findViewById(R.id.text_font_name);
+            textFontDesc = v.findViewById(R.id.text_font_desc);
+            textFontDemonst = v.findViewById(R.id.text_font_demonst);
+            itemCheck = v.findViewById(R.id.itemCheck);
         }
     }
 }

@@ -154,12 +154,12 @@ public class KbThemeAdapter extends RecyclerView.Adapter<KbThemeAdapter.ViewHold
 
         ViewHolder(View v) {
             super(v);
-            themeCardView = (CardView) v.findViewById(R.id.themeCardView);
-            mImageView = (ImageView) v.findViewById(R.id.thumbnailImageView);
-            themeName = (TextView) v.findViewById(R.id.themeName);
-            radioButton = (RadioButton) v.findViewById(R.id.radioBtn);
-            framelayoutAds = (FrameLayout) v.findViewById(R.id.framelayoutAds);
-            templateView = (TemplateView) v.findViewById(R.id.my_template);
+            themeCardView = v.findViewById(R.id.themeCardView);
+            mImageView = v.findViewById(R.id.thumbnailImageView);
+            themeName = v.findViewById(R.id.themeName);
+            radioButton = v.findViewById(R.id.radioBtn);
+            framelayoutAds = v.findViewById(R.id.framelayoutAds);
+            templateView = v.findViewById(R.id.my_template);
         }
     }
 

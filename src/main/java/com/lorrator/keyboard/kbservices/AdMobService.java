@@ -112,7 +112,7 @@ public class AdMobService extends InputMethodService {
             views = getLayoutInflater().inflate(R.layout.keyboard_view_default, null);
             keyboardBG = views.findViewById(R.id.keyboard_bg);
             keyboardView = views.findViewById(R.id.keyboard);
-            bannerFrame = (RelativeLayout) views.findViewById(R.id.banner_frame);
+            bannerFrame = views.findViewById(R.id.banner_frame);
             banner_container = views.findViewById(R.id.banner_container);
             suggestionLayout = views.findViewById(R.id.layout_suggestion);
             btnTheme = views.findViewById(R.id.themesBtn);
@@ -460,7 +460,7 @@ public class AdMobService extends InputMethodService {
         // Determine the screen width (less decorations) to use for the ad width.
         WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         Objects.requireNonNull(windowManager);
-        Display display = ((WindowManager) windowManager).getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);

@@ -594,7 +594,7 @@ public class MyKeyboardView extends KeyboardView {
                     mMiniKeyboardContainer.setBackground((LayerDrawable) drawable);
                 }
                 mMiniKeyboardContainer.setBackground((Drawable) Constants.GetThemeDataNew(getContext(), currentTheme, Constants.THEME_DATA.BACKGROUND, null, Constants.BACKGROUND_TYPE.POPUP_BACKGROUND, 0, -1, null));
-                mMiniKeyboard = (KeyboardView) mMiniKeyboardContainer.findViewById(R.id.popup_keyboard);
+                mMiniKeyboard = mMiniKeyboardContainer.findViewById(R.id.popup_keyboard);
 
                 mMiniKeyboard.setOnKeyboardActionListener(new OnKeyboardActionListener() {
                     @Override
@@ -655,7 +655,7 @@ public class MyKeyboardView extends KeyboardView {
             } else {
                 // mMiniKeyboard may still point at another key's popup, so it is looked up again
                 // from the cached container.
-                mMiniKeyboard = (KeyboardView) mMiniKeyboardContainer.findViewById(R.id.popup_keyboard);
+                mMiniKeyboard = mMiniKeyboardContainer.findViewById(R.id.popup_keyboard);
             }
             getLocationInWindow(mCoordinates);
             mPopupX = popupKey.x + 0;
