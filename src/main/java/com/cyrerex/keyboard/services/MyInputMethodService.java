@@ -67,6 +67,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_LARGE;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_LARGEST;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_MEDIUM;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_SMALL;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_SMALLEST;
+
 /**
  * Input method service with two keyboard families: English QWERTY with its two symbol pages, and
  * one non-English layout chosen from the selected language list, with a shift copy and two symbol
@@ -143,7 +149,7 @@ public class MyInputMethodService extends AdMobService
             // Points mCurKeyboard at the other-language keyboard before the rebuild, so the type
             // remap in initKeyBoards lands on the newly chosen layout.
             mCurKeyboard = mOtherKeyboard;
-            initKeyBoards(PreferenceUtils.getInstance(getApplicationContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, 2));
+            initKeyBoards(PreferenceUtils.getInstance(getApplicationContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, KEYBOARD_SMALL));
 
         }
 
@@ -345,7 +351,7 @@ public class MyInputMethodService extends AdMobService
                 return;
             mLastDisplayWidth = displayWidth;
         }
-        initKeyBoards(PreferenceUtils.getInstance(getApplicationContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, 2));
+        initKeyBoards(PreferenceUtils.getInstance(getApplicationContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, KEYBOARD_SMALL));
     }
 
     private void initKeyBoards(int keyboardSize) {
@@ -359,23 +365,23 @@ public class MyInputMethodService extends AdMobService
         // 2000 px portrait screen gives 2000 * 0.19 = 380 px. Any size outside 1 to 5 leaves the
         // height at 0.
         switch (keyboardSize) {
-            case 1:
+            case KEYBOARD_SMALLEST:
                 keyboardHeight = (int) ((isPortrait) ? (displaymetrics.heightPixels * .14f) : (displaymetrics.heightPixels
                         * .27f));
                 break;
-            case 2:
+            case KEYBOARD_SMALL:
                 keyboardHeight = (int) ((isPortrait) ? (displaymetrics.heightPixels * .19f) : (displaymetrics.heightPixels
                         * .31f));
                 break;
-            case 3:
+            case KEYBOARD_MEDIUM:
                 keyboardHeight = (int) ((isPortrait) ? (displaymetrics.heightPixels * .22f) : (displaymetrics.heightPixels
                         * .35f));
                 break;
-            case 4:
+            case KEYBOARD_LARGE:
                 keyboardHeight = (int) ((isPortrait) ? (displaymetrics.heightPixels * .28f) : (displaymetrics.heightPixels
                         * .39f));
                 break;
-            case 5:
+            case KEYBOARD_LARGEST:
                 keyboardHeight = (int) ((isPortrait) ? (displaymetrics.heightPixels * .31f) : (displaymetrics.heightPixels
                         * .42f));
                 break;
@@ -990,20 +996,19 @@ public class MyInputMethodService extends AdMobService
             // Space and non-letter word separators end the current word. Newline is excluded so
             // Enter reaches the editor-action branch below.
             if (!isAlphabet(primaryCode)
-                    && ((isWordSeparator(primaryCode) && primaryCode != '\n') || primaryCode == 32)
+                    && ((isWordSeparator(primaryCode) && primaryCode != '\n') || primaryCode == ' ')
             ) {
                 if (mComposing.length() > 0) {
                     commitTyped(getCurrentInputConnection());
                 }
-                if (primaryCode == 32) {
+                if (primaryCode == ' ') {
                     clearSuggestions();
                 }
                 sendKey(primaryCode);
 
                 updateCandidates();
-            } else if (primaryCode == 46) {
-                // Code 46 is '.'. After it, shift is re-evaluated so the next sentence can start
-                // capitalised.
+            } else if (primaryCode == '.') {
+                // After '.', shift is re-evaluated so the next sentence can start capitalised.
                 mComposing.append(".");
                 getCurrentInputConnection().setComposingText(mComposing, 1);
                 if (mCurKeyboard == mQwertyKeyboard) {
@@ -1067,9 +1072,9 @@ public class MyInputMethodService extends AdMobService
 
             } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 handleClose();
-            } else if (primaryCode == -101) {
+            } else if (primaryCode == MyKeyboardView.KEYCODE_LANGUAGE_SWITCH) {
                 handleLanguageSwitch();
-            } else if (primaryCode == -2) {
+            } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
                 // Mode-change key (Keyboard.KEYCODE_MODE_CHANGE): toggles between a letter
                 // keyboard and its symbol page. Without a view the code is typed as a character.
                 if (myKeyboardView != null) {
@@ -1607,15 +1612,15 @@ public class MyInputMethodService extends AdMobService
     @Override
     public void onPress(int primaryCode) {
         myKeyboardView.setPreviewEnabled(false);
-        if (primaryCode == -1
+        if (primaryCode == Keyboard.KEYCODE_SHIFT
                 || primaryCode == Keyboard.KEYCODE_DELETE
-                || primaryCode == -2
+                || primaryCode == Keyboard.KEYCODE_MODE_CHANGE
                 || primaryCode == -10000
-                || primaryCode == -101
+                || primaryCode == MyKeyboardView.KEYCODE_LANGUAGE_SWITCH
                 || primaryCode == ' '
                 || primaryCode == '\n'
                 || primaryCode == Keyboard.KEYCODE_CANCEL
-                || primaryCode == 46
+                || primaryCode == '.'
                 || primaryCode == 30) {
             myKeyboardView.setPreviewEnabled(false);
         }

@@ -18,6 +18,12 @@ import com.lorrator.keyboard.kbutils.PreferenceUtils;
 
 import java.util.ArrayList;
 
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_LARGE;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_LARGEST;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_MEDIUM;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_SMALL;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_SMALLEST;
+
 /**
  * Lists keyboard size preview images. A tap stores a size level taken from the row position, so
  * the dataset must run smallest to largest.
@@ -57,35 +63,35 @@ public class KdSizeAdapter extends RecyclerView.Adapter<KdSizeAdapter.MyViewHold
                     AnalyticsHelper.getAnalyticsHelper(mContext).logTapEvent("Tab_On_Keyboard_Size_Smallest : ");
                     // The stored level is position + 1; row 2, for example, saves 3. The value is
                     // both persisted and pushed to the running keyboard.
-                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 1);
-                    globV.onUpdateKeyboardSize(1);
+                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, KEYBOARD_SMALLEST);
+                    globV.onUpdateKeyboardSize(KEYBOARD_SMALLEST);
                     Toast.makeText(mContext, "Smallest Size Selected", Toast.LENGTH_LONG).show();
                     break;
                 case 1:
                     AnalyticsHelper.getAnalyticsHelper(mContext).logTapEvent("Tab_On_Keyboard_Size_Small : ");
-                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 2);
-                    globV.onUpdateKeyboardSize(2);
+                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, KEYBOARD_SMALL);
+                    globV.onUpdateKeyboardSize(KEYBOARD_SMALL);
                     Toast.makeText(mContext, "Small Size Selected", Toast.LENGTH_LONG).show();
                     break;
 
                 case 2:
                     AnalyticsHelper.getAnalyticsHelper(mContext).logTapEvent("Tab_On_Keyboard_Size_Medium : ");
-                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 3);
-                    globV.onUpdateKeyboardSize(3);
+                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, KEYBOARD_MEDIUM);
+                    globV.onUpdateKeyboardSize(KEYBOARD_MEDIUM);
                     Toast.makeText(mContext, "Medium Size Selected", Toast.LENGTH_LONG).show();
                     break;
                 case 3:
                     AnalyticsHelper.getAnalyticsHelper(mContext).logTapEvent("Tab_On_Keyboard_Size_Large: ");
-                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 4);
-                    globV.onUpdateKeyboardSize(4);
+                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, KEYBOARD_LARGE);
+                    globV.onUpdateKeyboardSize(KEYBOARD_LARGE);
                     Toast.makeText(mContext, "Large Size Selected", Toast.LENGTH_LONG).show();
                     break;
 
                 // Every position from 4 up lands here, so any extra row would also pick level 5.
                 default:
                     AnalyticsHelper.getAnalyticsHelper(mContext).logTapEvent("Tab_On_Keyboard_Size_Largest ");
-                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 5);
-                    globV.onUpdateKeyboardSize(5);
+                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, KEYBOARD_LARGEST);
+                    globV.onUpdateKeyboardSize(KEYBOARD_LARGEST);
                     Toast.makeText(mContext, "Largest Size Selected", Toast.LENGTH_LONG).show();
                     break;
 

@@ -19,7 +19,7 @@ public interface OnUpdateKeyboardInfoListener {
     void onUpdateFonts();
 
     /**
-     * Takes a height, not one of the size constants.
+     * Takes one of the size constants above.
      */
-    void onChangeSize(int keyboardHeight);
+    void onChangeSize(int keyboardSize);
 }

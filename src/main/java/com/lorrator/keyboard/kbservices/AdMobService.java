@@ -47,6 +47,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_LARGE;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_LARGEST;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_MEDIUM;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_SMALL;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_SMALLEST;
+
 /**
  * Input method service that builds the keyboard view with its suggestion bar, shortcut grid, emoji
  * panel and banner ad. The theme is applied from preferences, and the banner is shown or hidden
@@ -165,26 +171,26 @@ public class AdMobService extends InputMethodService {
      */
     public void updateSuggestionSize() {
         ViewGroup.LayoutParams params = suggestionLayout.getLayoutParams();
-        int sizeSelected = PreferenceUtils.getInstance(getApplicationContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, 1);
+        int sizeSelected = PreferenceUtils.getInstance(getApplicationContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, KEYBOARD_SMALLEST);
         boolean notPortrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT;
         switch (sizeSelected) {
-            case 1:
+            case KEYBOARD_SMALLEST:
                 params.height = (int) (getResources().getDimension(R.dimen.suggestion_height_smallest));
                 break;
-            case 2:
+            case KEYBOARD_SMALL:
                 params.height = (int) (getResources().getDimension(R.dimen.suggestion_height_small));
                 break;
-            case 3:
+            case KEYBOARD_MEDIUM:
                 params.height = (int) (getResources().getDimension(R.dimen.suggestion_height_medium));
                 break;
-            case 4:
+            case KEYBOARD_LARGE:
                 if (notPortrait) {
                     params.height = (int) (getResources().getDimension(R.dimen.suggestion_height_medium));
                 } else {
                     params.height = (int) (getResources().getDimension(R.dimen.suggestion_height_large));
                 }
                 break;
-            case 5:
+            case KEYBOARD_LARGEST:
                 if (notPortrait) {
                     params.height = (int) (getResources().getDimension(R.dimen.suggestion_height_medium));
                 } else {

@@ -30,6 +30,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_LARGE;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_LARGEST;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_MEDIUM;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_SMALL;
+import static com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener.KEYBOARD_SMALLEST;
+
 public class MyKeyboardView extends KeyboardView {
 
     /**
@@ -234,25 +240,25 @@ public class MyKeyboardView extends KeyboardView {
      * were. New sizes reach the paints only on the next setKeyboard.
      */
     public void updateKeyTextSize() {
-        int pos = PreferenceUtils.getInstance(getContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, 1);
+        int pos = PreferenceUtils.getInstance(getContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, KEYBOARD_SMALLEST);
         switch (pos) {
-            case 5:
+            case KEYBOARD_LARGEST:
                 keyTextSize = getResources().getDimension(R.dimen.key_textsize_largest);
                 iconPadding = 0;
                 break;
-            case 4:
+            case KEYBOARD_LARGE:
                 keyTextSize = getResources().getDimension(R.dimen.key_textsize_large);
                 iconPadding = 1;
                 break;
-            case 3:
+            case KEYBOARD_MEDIUM:
                 keyTextSize = getResources().getDimension(R.dimen.key_textsize_medium);
                 iconPadding = 2;
                 break;
-            case 2:
+            case KEYBOARD_SMALL:
                 keyTextSize = getResources().getDimension(R.dimen.key_textsize_small);
                 iconPadding = 3;
                 break;
-            case 1:
+            case KEYBOARD_SMALLEST:
                 keyTextSize = getResources().getDimension(R.dimen.key_textsize_smallest);
                 iconPadding = 4;
                 break;
@@ -404,11 +410,11 @@ public class MyKeyboardView extends KeyboardView {
                         langKey = k;
                         langKey_X = k.x;
                         break;
-                    case -5:
+                    case Keyboards.KEYCODE_DELETE:
                         bkSpaceKey = k;
                         bkSpaceKey_X = k.x;
                         break;
-                    case 10:
+                    case '\n':
                         enterKey = k;
                         enterKey_X = k.x;
                         break;
@@ -424,10 +430,10 @@ public class MyKeyboardView extends KeyboardView {
                     case '?':
                         qMarkKey = k;
                         break;
-                    case -2:
+                    case Keyboards.KEYCODE_MODE_CHANGE:
                         numKey = k;
                         break;
-                    case -1:
+                    case Keyboards.KEYCODE_SHIFT:
                         shiftKey = k;
                         shiftKey_X = k.x;
                         break;
@@ -533,20 +539,20 @@ public class MyKeyboardView extends KeyboardView {
         finalSize = finalSize / textWidth;
         // These are flat offsets in text-size units on top of the ratio: 5 → +1, 4 → 0, 3 → −1, 2
         // → −5, 1 → −6. Any other stored value leaves the ratio result unchanged.
-        switch (PreferenceUtils.getInstance(getContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, 1)) {
-            case 5:
+        switch (PreferenceUtils.getInstance(getContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, KEYBOARD_SMALLEST)) {
+            case KEYBOARD_LARGEST:
                 finalSize += 1;
                 break;
-            case 4:
+            case KEYBOARD_LARGE:
                 finalSize += 0;
                 break;
-            case 3:
+            case KEYBOARD_MEDIUM:
                 finalSize -= 1;
                 break;
-            case 2:
+            case KEYBOARD_SMALL:
                 finalSize -= 5;
                 break;
-            case 1:
+            case KEYBOARD_SMALLEST:
                 finalSize -= 6;
                 break;
         }
@@ -712,9 +718,9 @@ public class MyKeyboardView extends KeyboardView {
                 Keyboards.Key key = keys.get(i);
                 if (!isPopupKeyboard) {
                     if (isFunctionKey(key)) {
-                        // Code 32 has its own background even though it is flagged as a function
-                        // key.
-                        if (key.codes[0] == 32) {
+                        // The space key has its own background even though it is flagged as a
+                        // function key.
+                        if (key.codes[0] == ' ') {
                             drawKeyBackground(keySpaceBg, canvas, key);
                         } else {
                             drawKeyBackground(keyFunBg, canvas, key);
@@ -833,13 +839,13 @@ public class MyKeyboardView extends KeyboardView {
                 drEmoji.setBounds(getImageRect(key, drEmoji, 0));
             }
             drEmoji.draw(canvas);
-        } else if (key.codes[0] == 10) {
+        } else if (key.codes[0] == '\n') {
             if (enterKey.x != enterKey_X) {
                 enterKey_X = enterKey.x;
                 drEnter.setBounds(getImageRect(key, drEnter, 0));
             }
             drEnter.draw(canvas);
-        } else if (key.codes[0] == -5) {
+        } else if (key.codes[0] == Keyboards.KEYCODE_DELETE) {
             if (bkSpaceKey.x != bkSpaceKey_X) {
                 bkSpaceKey_X = bkSpaceKey.x;
                 drBackSpace.setBounds(getImageRect(key, drBackSpace, 0));
@@ -851,7 +857,7 @@ public class MyKeyboardView extends KeyboardView {
                 drLanguageIcon.setBounds(getImageRect(key, drLanguageIcon, 0));
             }
             drLanguageIcon.draw(canvas);
-        } else if (key.codes[0] == -1) {
+        } else if (key.codes[0] == Keyboards.KEYCODE_SHIFT) {
             // Caps lock is checked before shift, so a locked state shows the full-shift icon even
             // while shifted.
             if (isCapsLock()) {
