@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
             InputMethodManager imeManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 
-            boolean first = false;
+            boolean enabled = false;
             if (imeManager != null) {
 
                 // Keyboard is enabled but not yet selected as default
@@ -314,10 +314,10 @@ public class MainActivity extends AppCompatActivity {
                     // This is an exact package match, unlike isInputEnabled, which tests whether
                     // the input method id contains the package name.
                     if (imi.getPackageName().equals(packageName1)) {
-                        first = true;
+                        enabled = true;
                     }
                 }
-                if (first) {
+                if (enabled) {
                     mEnableBtn.setAlpha(0.5f);
                     mEnableBtn.setEnabled(false);
                     mEnableBtn.setVisibility(View.GONE);

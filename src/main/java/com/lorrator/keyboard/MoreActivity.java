@@ -72,7 +72,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         // A Google native ad is requested only when a native id is configured; the template
         // becomes visible only once the ad arrives.
         if (Constants.getAdIds(this).getNative_id() != null) {
-            loadNativeadsFacebook();
+            loadNativeAd();
         }
 
         // The application class must be MyApplication, otherwise this cast throws
@@ -155,7 +155,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 
     private NativeAd nativeAd;
 
-    private void loadNativeadsFacebook() {
+    private void loadNativeAd() {
         new AdLoader.Builder(this, Constants.getAdIds(this).getNative_id())
                 .forNativeAd(
                         nativeAd -> {
@@ -235,29 +235,29 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         // Each header row toggles its own section and arrow; clicks from other views are ignored.
         switch (v.getId()) {
             case R.id.lnDictionary:
-                setLnSoundLayoutVisbilty(user_dictionaryLayout, imgArrowUserDic);
+                toggleSection(user_dictionaryLayout, imgArrowUserDic);
                 break;
             case R.id.lnSoundVib:
-                setLnSoundLayoutVisbilty(lnSoundLayout, imgArrow);
+                toggleSection(lnSoundLayout, imgArrow);
                 break;
             case R.id.lnSuggestion:
 
-                setLnSoundLayoutVisbilty(user_SuggestionLayout, imgArrowSuggestion);
+                toggleSection(user_SuggestionLayout, imgArrowSuggestion);
                 break;
         }
 
     }
 
     // Toggles a section open or closed and rotates its arrow accordingly
-    void setLnSoundLayoutVisbilty(LinearLayout lnSoundLayout, ImageView imgArrow) {
+    void toggleSection(LinearLayout section, ImageView arrow) {
         // Only VISIBLE counts as open, so INVISIBLE or GONE opens the section. The arrow is at 0
         // degrees when closed and 90 when open.
-        if (lnSoundLayout.getVisibility() == View.VISIBLE) {
-            lnSoundLayout.setVisibility(View.GONE);
-            imgArrow.setRotation(0);
+        if (section.getVisibility() == View.VISIBLE) {
+            section.setVisibility(View.GONE);
+            arrow.setRotation(0);
         } else {
-            lnSoundLayout.setVisibility(View.VISIBLE);
-            imgArrow.setRotation(90);
+            section.setVisibility(View.VISIBLE);
+            arrow.setRotation(90);
 
         }
     }

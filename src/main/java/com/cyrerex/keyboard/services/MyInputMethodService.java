@@ -172,7 +172,7 @@ public class MyInputMethodService extends AdMobService
                 // A font change forces the English keyboard, because custom fonts are applied only
                 // to QWERTY. The language preference is persisted to match.
                 mCurKeyboard = mQwertyKeyboard;
-                setLatinKeyboard(mCurKeyboard);
+                switchKeyboard(mCurKeyboard);
                 myKeyboardView.updateKeyFont(fontName);
                 myKeyboardView.invalidateAllKeys();
                 PreferenceUtils.getInstance(getApplicationContext()).setValue(
@@ -187,7 +187,7 @@ public class MyInputMethodService extends AdMobService
             // Switches only when the English keyboard is not already shown, to avoid a needless
             // layout reset and suggestion clear.
             if (mCurKeyboard != mQwertyKeyboard) {
-                setLatinKeyboard(mQwertyKeyboard);
+                switchKeyboard(mQwertyKeyboard);
                 mCurKeyboard = mQwertyKeyboard;
             }
         }
@@ -510,10 +510,10 @@ public class MyInputMethodService extends AdMobService
         // the keyboard as it was.
         if (language.equalsIgnoreCase("en_US")) {
             myKeyboardView.updateKeyFont(fontName);
-            setLatinKeyboard(mQwertyKeyboard);
+            switchKeyboard(mQwertyKeyboard);
             mCurKeyboard = mQwertyKeyboard;
         } else if (language.equalsIgnoreCase("other")) {
-            setLatinKeyboard(mOtherKeyboard);
+            switchKeyboard(mOtherKeyboard);
             myKeyboardView.updateKeyFont("");
             mCurKeyboard = mOtherKeyboard;
         }
@@ -632,7 +632,7 @@ public class MyInputMethodService extends AdMobService
                 break;
             case InputType.TYPE_CLASS_TEXT:
 
-                mCurKeyboard = getSelectedSubtype();
+                mCurKeyboard = getSelectedKeyboard();
                 mPredictionOn = true;
 
                 int variation = attribute.inputType & InputType.TYPE_MASK_VARIATION;
@@ -659,7 +659,7 @@ public class MyInputMethodService extends AdMobService
                 updateShiftKeyState(attribute);
                 break;
             default:
-                mCurKeyboard = getSelectedSubtype();
+                mCurKeyboard = getSelectedKeyboard();
                 updateShiftKeyState(attribute);
         }
         // Runs after the keyboard choice so a symbol page can be reset when the cursor sits at a
@@ -722,7 +722,7 @@ public class MyInputMethodService extends AdMobService
      * Picks the keyboard for the saved language. An already-shown shift or symbol page of that
      * language is kept instead of being reset to the base layout.
      */
-    private MyKeyboard getSelectedSubtype() {
+    private MyKeyboard getSelectedKeyboard() {
 
         mInputMethodManager.getCurrentInputMethodSubtype();
 
@@ -764,7 +764,7 @@ public class MyInputMethodService extends AdMobService
     /**
      * Every layout change clears the suggestion strip.
      */
-    private void setLatinKeyboard(MyKeyboard nextKeyboard) {
+    private void switchKeyboard(MyKeyboard nextKeyboard) {
         clearSuggestions();
         mInputMethodManager.shouldOfferSwitchingToNextInputMethod(getToken());
 
@@ -839,7 +839,7 @@ public class MyInputMethodService extends AdMobService
                         mCurKeyboard = mQwertyKeyboard;
                         break;
                 }
-                setLatinKeyboard(mCurKeyboard);
+                switchKeyboard(mCurKeyboard);
             }
         } catch (RuntimeException e) {
             Log.d("InputMethodException", "" + e);
@@ -1081,7 +1081,7 @@ public class MyInputMethodService extends AdMobService
                     if (myKeyboardView.getKeyboard() == mSymbolsKeyboard
                             || myKeyboardView.getKeyboard() == mSymbolsShiftedKeyboard) {
                         mCurKeyboard = mQwertyKeyboard;
-                        setLatinKeyboard(mCurKeyboard);
+                        switchKeyboard(mCurKeyboard);
 
                         // Returning to QWERTY re-applies the custom font, which the symbol page
                         // does not use.
@@ -1092,19 +1092,19 @@ public class MyInputMethodService extends AdMobService
                     } else {
                         if (myKeyboardView.getKeyboard() == mQwertyKeyboard) {
                             mCurKeyboard = mSymbolsKeyboard;
-                            setLatinKeyboard(mCurKeyboard);
+                            switchKeyboard(mCurKeyboard);
                             mSymbolsKeyboard.setShifted(false);
                         } else if (myKeyboardView.getKeyboard() == mOtherKeyboard || myKeyboardView.getKeyboard() == mOtherShiftKeyboard) {
 
                             // The other-language keyboard, shifted or not, goes to its own symbol
                             // page, not the English one.
                             mCurKeyboard = mOtherSymbolKeyboard;
-                            setLatinKeyboard(mCurKeyboard);
+                            switchKeyboard(mCurKeyboard);
                             mOtherSymbolKeyboard.setShifted(false);
                         } else if (myKeyboardView.getKeyboard() == mOtherSymbolKeyboard || myKeyboardView.getKeyboard() == mOtherSymbolShiftKeyboard) {
 
                             mCurKeyboard = mOtherKeyboard;
-                            setLatinKeyboard(mCurKeyboard);
+                            switchKeyboard(mCurKeyboard);
                             fontName = PreferenceUtils.getInstance(getApplicationContext()).getStringValue(
                                     "font_path", "");
                             myKeyboardView.updateKeyFont(fontName);
@@ -1180,7 +1180,7 @@ public class MyInputMethodService extends AdMobService
                             .sort("freq", Sort.DESCENDING)
                             .limit(1).findAll();
 
-                    ArrayList<String> luceneResults = null;
+                    ArrayList<String> correctorResults = null;
 
                     // The dictionary follows the visible keyboard: English for QWERTY, the other
                     // dictionary for either other-language letter keyboard, none for symbol pages.
@@ -1192,7 +1192,7 @@ public class MyInputMethodService extends AdMobService
                                 .findAll();
                         // Extra English suggestions from lookupSuggestion; up to three of them are
                         // used.
-                        luceneResults = lookupSuggestion(s);
+                        correctorResults = lookupSuggestion(s);
 
                         resultOther = null;
 
@@ -1220,7 +1220,7 @@ public class MyInputMethodService extends AdMobService
                         resultEng = null;
                     }
 
-                    // Strip order: personal word, emoji, Lucene results, then English or
+                    // Strip order: personal word, emoji, corrector results, then English or
                     // other-dictionary words.
                     if (resultPersonal.size() > 0) {
                         for (int i = 0; i < resultPersonal.size(); i++) {
@@ -1236,12 +1236,12 @@ public class MyInputMethodService extends AdMobService
                     }
 
 
-                    if (luceneResults != null)
-                        for (int i = 0; i < luceneResults.size(); i++) {
-                            list.add(luceneResults.get(i));
-                            suggest.add(luceneResults.get(i));
+                    if (correctorResults != null)
+                        for (int i = 0; i < correctorResults.size(); i++) {
+                            list.add(correctorResults.get(i));
+                            suggest.add(correctorResults.get(i));
                             // Returning here ends the whole transaction body, so once a third
-                            // Lucene result is added, no English or other-dictionary hits are
+                            // corrector result is added, no English or other-dictionary hits are
                             // appended after it.
                             if (i == 2)
                                 return;
@@ -1396,34 +1396,34 @@ public class MyInputMethodService extends AdMobService
             // The symbol page and its shifted page flip between each other on each press.
             mSymbolsKeyboard.setShifted(true);
             mCurKeyboard = mSymbolsShiftedKeyboard;
-            setLatinKeyboard(mCurKeyboard);
+            switchKeyboard(mCurKeyboard);
             mSymbolsShiftedKeyboard.setShifted(true);
         } else if (currentKeyboard == mSymbolsShiftedKeyboard) {
             mSymbolsShiftedKeyboard.setShifted(false);
             mCurKeyboard = mSymbolsKeyboard;
-            setLatinKeyboard(mCurKeyboard);
+            switchKeyboard(mCurKeyboard);
             mSymbolsKeyboard.setShifted(false);
         } else if (currentKeyboard == mOtherShiftKeyboard) {
             mCurKeyboard = mOtherKeyboard;
-            setLatinKeyboard(mCurKeyboard);
+            switchKeyboard(mCurKeyboard);
             mOtherKeyboard.setShifted(false);
             isShiftPressed = false;
         } else if (currentKeyboard == mOtherKeyboard && !isKeyboardSupportCapsLock) {
             // Without caps support, shift on the other-language layout is a separate keyboard
             // instance, not a flag.
             mCurKeyboard = mOtherShiftKeyboard;
-            setLatinKeyboard(mCurKeyboard);
+            switchKeyboard(mCurKeyboard);
             mOtherShiftKeyboard.setShifted(true);
             isShiftPressed = false;
         } else if (currentKeyboard == mOtherSymbolKeyboard) {
             mOtherSymbolKeyboard.setShifted(true);
             mCurKeyboard = mOtherSymbolShiftKeyboard;
-            setLatinKeyboard(mCurKeyboard);
+            switchKeyboard(mCurKeyboard);
             mOtherSymbolShiftKeyboard.setShifted(true);
         } else if (currentKeyboard == mOtherSymbolShiftKeyboard) {
             mOtherSymbolShiftKeyboard.setShifted(false);
             mCurKeyboard = mOtherSymbolKeyboard;
-            setLatinKeyboard(mCurKeyboard);
+            switchKeyboard(mCurKeyboard);
             mOtherSymbolKeyboard.setShifted(false);
         }
     }
@@ -1489,7 +1489,7 @@ public class MyInputMethodService extends AdMobService
 
         if (currentKeyboard == mQwertyKeyboard) {
             mCurKeyboard = mOtherKeyboard;
-            setLatinKeyboard(mCurKeyboard);
+            switchKeyboard(mCurKeyboard);
             PreferenceUtils.getInstance(getApplicationContext()).setValue(
                     Constants.LANGUAGE_PREF, "other");
 
@@ -1501,7 +1501,7 @@ public class MyInputMethodService extends AdMobService
                     "font_path", "");
 
             mCurKeyboard = mQwertyKeyboard;
-            setLatinKeyboard(mCurKeyboard);
+            switchKeyboard(mCurKeyboard);
 
             myKeyboardView.updateKeyFont(fontName);
             PreferenceUtils.getInstance(getApplicationContext()).setValue(

@@ -136,7 +136,7 @@ public class KbThemeAdapter extends RecyclerView.Adapter<KbThemeAdapter.ViewHold
             });
         }else{
             // A new ad request is made each time an ad row is bound.
-            loadNativeadsFacebook(viewHolder.templateView);
+            loadNativeAd(viewHolder.templateView);
         }
     }
 
@@ -167,7 +167,7 @@ public class KbThemeAdapter extends RecyclerView.Adapter<KbThemeAdapter.ViewHold
      * Requests a native ad with the configured id and shows it in the template when it loads.
      * Nothing is requested when the id is null.
      */
-    private void loadNativeadsFacebook(final TemplateView template){
+    private void loadNativeAd(final TemplateView template){
         if(Constants.getAdIds(mContext).getNative_id() != null) {
             AdLoader adLoader = new AdLoader.Builder(mContext, Constants.getAdIds(mContext).getNative_id())
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
