@@ -309,11 +309,10 @@ public class MainActivity extends AppCompatActivity {
 
                 // Keyboard is enabled but not yet selected as default
                 List<InputMethodInfo> mInputMethodProperties = imeManager.getEnabledInputMethodList();
-                String packageName1 = getPackageName();
                 for (InputMethodInfo imi : mInputMethodProperties) {
                     // This is an exact package match, unlike isInputEnabled, which tests whether
                     // the input method id contains the package name.
-                    if (imi.getPackageName().equals(packageName1)) {
+                    if (imi.getPackageName().equals(packageName)) {
                         enabled = true;
                     }
                 }

@@ -144,8 +144,8 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 
         });
         user_dictionary = findViewById(R.id.user_dictionary);
-        boolean useloguser = PreferenceUtils.getInstance(this).getBoolanValue(Constants.SUGGESTIONS_KEY, true);
-        user_dictionary.setChecked(useloguser);
+        boolean isUserDictionary = PreferenceUtils.getInstance(this).getBoolanValue(Constants.SUGGESTIONS_KEY, true);
+        user_dictionary.setChecked(isUserDictionary);
         user_dictionary.setOnCheckedChangeListener((compoundButton, b) -> {
             PreferenceUtils.getInstance(this).setValue(Constants.SUGGESTIONS_KEY, b);
             globV.onUpdateKeyboardSettings();

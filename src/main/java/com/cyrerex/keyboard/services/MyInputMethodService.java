@@ -201,8 +201,8 @@ public class MyInputMethodService extends AdMobService
                 return;
             if (suggestion instanceof String) {
                 pickSuggestionManually((String) suggestion);
-                Realm realmm = Realm.getDefaultInstance();
-                realmm.executeTransaction(new Realm.Transaction() {
+                Realm personalRealm = Realm.getDefaultInstance();
+                personalRealm.executeTransaction(new Realm.Transaction() {
 
                     @Override
                     public void execute(Realm realm) {
@@ -224,16 +224,16 @@ public class MyInputMethodService extends AdMobService
                     }
 
                 });
-                realmm.close();
+                personalRealm.close();
             } else if (suggestion instanceof EmojiRealm) {
                 pickSuggestionManually(((EmojiRealm) suggestion).getEmoji());
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        EmojiRealm empojie = realm.where(EmojiRealm.class).equalTo("id", ((EmojiRealm) suggestion).getId()).findFirst();
+                        EmojiRealm storedEmoji = realm.where(EmojiRealm.class).equalTo("id", ((EmojiRealm) suggestion).getId()).findFirst();
                         // Frequency counts feed the descending sort in updateCandidates, so picked
                         // entries rank higher next time.
-                        empojie.setFrequency(empojie.getFrequency() + 1);
+                        storedEmoji.setFrequency(storedEmoji.getFrequency() + 1);
                     }
                 });
             } else if (suggestion instanceof DictEng) {
@@ -525,7 +525,7 @@ public class MyInputMethodService extends AdMobService
                     public void onClick(View v) {
                         // Ignores taps while a recognition session is already running.
                         if (!mIsRecording)
-                            startspeack();
+                            startSpeech();
                     }
                 });
             }
@@ -582,17 +582,17 @@ public class MyInputMethodService extends AdMobService
 
     @Override
     public boolean onEvaluateInputViewShown() {
-        boolean ff=super.onEvaluateInputViewShown();
+        boolean shown = super.onEvaluateInputViewShown();
         try {
             // After a size change the whole input view is recreated, so the keys take the new
             // height.
             if (isKeyboardResized) {
                 setInputView(onCreateInputView());
             }
-            Log.i("STATUS_EVAULALTE",ff+"");
+            Log.i("STATUS_EVAULALTE", shown + "");
         } catch (Exception e) {
         }
-        return  ff;
+        return shown;
     }
 
     @Override
@@ -1717,7 +1717,7 @@ public class MyInputMethodService extends AdMobService
      * Starts a new recognizer with a new listener on each call, in place of the previous one,
      * showing the voice panel while it listens.
      */
-    void startspeack() {
+    void startSpeech() {
         SpeechRecognitionListener listener = new SpeechRecognitionListener();
         if (mSpeechRecognizer != null)
             mSpeechRecognizer.destroy();
@@ -1762,7 +1762,7 @@ public class MyInputMethodService extends AdMobService
      * picked word.
      */
     class SpeechRecognitionListener implements RecognitionListener {
-        String txtcheck = null;
+        String lastResult = null;
 
         @Override
         public void onReadyForSpeech(Bundle params) {
@@ -1823,8 +1823,8 @@ public class MyInputMethodService extends AdMobService
             String txtFromMicrophone = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
 
             // A result identical to the last one from this listener is not committed twice.
-            if (!txtFromMicrophone.equals(txtcheck)) {
-                txtcheck = txtFromMicrophone;
+            if (!txtFromMicrophone.equals(lastResult)) {
+                lastResult = txtFromMicrophone;
                 pickSuggestionManually(txtFromMicrophone);
             }
         }

@@ -83,56 +83,56 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.My
                         // Event names are logged exactly as written. Renaming them splits the
                         // analytics history, and case 7 logs no event.
                         AnalyticsHelper.getAnalyticsHelper(mContext).logTapEvent("tab_on_Home_ThemeSlection_Button");
-                        Intent intent2 = new Intent(mContext, ThemeSelectionActivity.class);
+                        Intent themeIntent = new Intent(mContext, ThemeSelectionActivity.class);
                         // The "val" extra is read by ThemeSelectionActivity and must keep this
                         // key.
-                        intent2.putExtra("val", true);
+                        themeIntent.putExtra("val", true);
                         // FLAG_ACTIVITY_NEW_TASK is required when mContext is not an Activity,
                         // such as the application context. Without it, startActivity throws.
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        themeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        mContext.startActivity(intent2);
+                        mContext.startActivity(themeIntent);
                         break;
 
                     case 1:
                         AnalyticsHelper.getAnalyticsHelper(mContext).logTapEvent("tab_on_Home_Stickers_Button");
-                        Intent intent3 = new Intent(mContext, StickerActivity.class);
-                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent stickerIntent = new Intent(mContext, StickerActivity.class);
+                        stickerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        mContext.startActivity(intent3);
+                        mContext.startActivity(stickerIntent);
 
                         break;
 
                     case 2:
                         AnalyticsHelper.getAnalyticsHelper(mContext).logTapEvent("tab_on_Home_Translation_Button");
-                        Intent intent4 = new Intent(mContext, TranslationActivity.class);
-                        intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent translationIntent = new Intent(mContext, TranslationActivity.class);
+                        translationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        mContext.startActivity(intent4);
+                        mContext.startActivity(translationIntent);
                         break;
 
                     case 3:
                         AnalyticsHelper.getAnalyticsHelper(mContext).logTapEvent("tab_on_Home_Launguage_Change_Button");
-                        Intent intent5 = new Intent(mContext, LanguageActivity.class);
-                        intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent languageIntent = new Intent(mContext, LanguageActivity.class);
+                        languageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        mContext.startActivity(intent5);
+                        mContext.startActivity(languageIntent);
 
                         break;
 
                     case 4:
                         AnalyticsHelper.getAnalyticsHelper(mContext).logTapEvent("tab_on_Home_Fonts_Button");
-                        Intent intent6 = new Intent(mContext, FontsActivity.class);
-                        intent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent fontsIntent = new Intent(mContext, FontsActivity.class);
+                        fontsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        mContext.startActivity(intent6);
+                        mContext.startActivity(fontsIntent);
                         break;
 
                     case 5:
                         AnalyticsHelper.getAnalyticsHelper(mContext).logTapEvent("tab_on_Home_Keybaord_Size_Button");
-                        Intent intent7 = new Intent(mContext, KeyboardSizeActivity.class);
-                        intent7.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent7);
+                        Intent sizeIntent = new Intent(mContext, KeyboardSizeActivity.class);
+                        sizeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(sizeIntent);
 
                         break;
 
@@ -146,10 +146,10 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.My
                         break;
 
                     case 7:
-                        Intent intent8 = new Intent(mContext, MoreActivity.class);
-                        intent8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent settingsIntent = new Intent(mContext, MoreActivity.class);
+                        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        mContext.startActivity(intent8);
+                        mContext.startActivity(settingsIntent);
                         break;
 
                     case 8:
@@ -157,15 +157,15 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.My
                         try {
                             // This throws ActivityNotFoundException when no installed app handles
                             // the market scheme.
-                            Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-                            j.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+                            storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            mContext.startActivity(j);
+                            mContext.startActivity(storeIntent);
                         } catch (ActivityNotFoundException anfe) {
-                            Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
-                            j.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+                            storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            mContext.startActivity(j);
+                            mContext.startActivity(storeIntent);
                         }
 
                         break;

@@ -30,7 +30,7 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
      * Index of the last chosen row. getSelectedLang keeps English plus entries sharing this row's
      * keyboard name; it starts at the last selected row after English, or row 1 when none is.
      */
-    public int pos1 = 1;
+    public int selectedPosition = 1;
     private final ArrayList<Lang> langList;
     private MyApplication globV;
 
@@ -38,7 +38,7 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
         mContext = context;
         this.langList = langList;
         this.isActivity = isActivity;
-        for (int i = 1; i < langList.size(); i++) if (langList.get(i).isSelected()) pos1 = i;
+        for (int i = 1; i < langList.size(); i++) if (langList.get(i).isSelected()) selectedPosition = i;
 
         globV = (MyApplication) mContext.getApplicationContext();
 
@@ -83,14 +83,14 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
                     obj.setSelected(!obj.isSelected());
                     //Languages are changed here :
                     globV.onUpdateKeyboardLanguages();
-                    pos1 = pos;
+                    selectedPosition = pos;
                     Toast.makeText(mContext, obj.getLangName() + " is Selected", Toast.LENGTH_SHORT).show();
 
                     if (!obj.isSelected() && getSelectedLang().size() == 1) {
                         obj.setSelected(true);
                         viewHolder.chkLanguage.setChecked(true);
                     }
-                    saveSatarment();
+                    saveSelection();
                     // A full refresh is needed because getSelectedLang may have cleared other
                     // rows' flags.
                     notifyDataSetChanged();
@@ -101,7 +101,7 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
     }
 
     /**
-     * This changes state: it rewrites every Lang's selected flag from English and pos1, then
+     * This changes state: it rewrites every Lang's selected flag from English and selectedPosition, then
      * returns the selected entries.
      */
     public ArrayList<Lang> getSelectedLang() {
@@ -109,7 +109,7 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
         for (Lang lang : this.langList) {
             if (lang.getKeyboardName() == Constants.KEYBOARD_NAME.ENGLISH) {
                 lang.setSelected(true);
-            } else if (lang.getKeyboardName() == this.langList.get(pos1).getKeyboardName()) {
+            } else if (lang.getKeyboardName() == this.langList.get(selectedPosition).getKeyboardName()) {
                 lang.setSelected(true);
             } else {
                 lang.setSelected(false);
@@ -125,7 +125,7 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
      * The selection is saved to preferences first. A failure pushing it to the application is
      * swallowed, leaving the saved list in place.
      */
-    public void saveSatarment() {
+    public void saveSelection() {
         ArrayList<Lang> data = getSelectedLang();
         PreferenceUtils.getInstance(mContext.getApplicationContext()).setValue(Constants.SELECTED_LANG_LIST, data);
         try {

@@ -87,7 +87,7 @@ public class MyKeyboardView extends KeyboardView {
             paintAnimation = new Paint();
     float keyTextSize = 0;
     private boolean isOtherLangBold = false;
-    Keyboards.Key normalkKey, numKey, langKey, spaceKey, enterKey, commaKey, dotKey, shiftKey, bkSpaceKey, qMarkKey, emojiKey, popupKey;
+    Keyboards.Key normalKey, numKey, langKey, spaceKey, enterKey, commaKey, dotKey, shiftKey, bkSpaceKey, qMarkKey, emojiKey, popupKey;
     int textColorFun, textColorNormal, textColorPopup;
     Canvas canvas2;
     /**
@@ -377,7 +377,7 @@ public class MyKeyboardView extends KeyboardView {
     /**
      * Rebuilds the per-layout state. It drops cached popups, forgets the key references of the old
      * layout, and sorts keys by codes[0]. If several keys share a code, the last one wins.
-     * normalkKey ends up as the last key with no special code and serves as the size reference. In
+     * normalKey ends up as the last key with no special code and serves as the size reference. In
      * a popup view, every key is only a popupKey.
      */
     @Override
@@ -397,7 +397,7 @@ public class MyKeyboardView extends KeyboardView {
         dotKey = null;
         commaKey = null;
         qMarkKey = null;
-        normalkKey = null;
+        normalKey = null;
         popupKey = null;
         for (Keyboards.Key k : getKeyboard().getKeys()) {
             if (!isPopupKeyboard) {
@@ -438,7 +438,7 @@ public class MyKeyboardView extends KeyboardView {
                         shiftKey_X = k.x;
                         break;
                     default:
-                        normalkKey = k;
+                        normalKey = k;
                 }
             } else {
                 popupKey = k;
@@ -469,9 +469,9 @@ public class MyKeyboardView extends KeyboardView {
         // Any orientation other than portrait, including undefined, is sized as landscape.
         // Landscape measures against key height, portrait against key width.
         boolean isLandScape = getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT;
-        if (normalkKey != null) {
+        if (normalKey != null) {
             int keyHeight, keyHeightFunction;
-            keyHeight = isLandScape ? normalkKey.height : normalkKey.width;
+            keyHeight = isLandScape ? normalKey.height : normalKey.width;
             // A layout that has a normal key must also have a -2 key, because numKey is
             // dereferenced here to size function labels.
             keyHeightFunction = isLandScape ? numKey.height : numKey.width;
@@ -816,21 +816,21 @@ public class MyKeyboardView extends KeyboardView {
 
             //draw hint text
             if (showHintText && key.popupCharacters != null) {
-                int _X, _Y;
-                Rect textBoundshint = new Rect();
-                String hintText1 = key.popupCharacters.charAt(0) + "";
+                int hintX, hintY;
+                Rect hintBounds = new Rect();
+                String hintText = key.popupCharacters.charAt(0) + "";
                 if (key == dotKey || key == commaKey) {
-                    paintHintFunKey.getTextBounds(hintText1, 0, 1, textBoundshint);
-                    _X = (int) ((key.x + (key.width * 0.7))) - 2;
-                    _Y = (int) ((key.y + (key.height * 0.3))) + 2;
-                    paintHintFunKey.getTextBounds(hintText1, 0, hintText1.length(), textBoundshint);
-                    canvas.drawText(hintText1, _X, _Y, paintHintFunKey);
+                    paintHintFunKey.getTextBounds(hintText, 0, 1, hintBounds);
+                    hintX = (int) ((key.x + (key.width * 0.7))) - 2;
+                    hintY = (int) ((key.y + (key.height * 0.3))) + 2;
+                    paintHintFunKey.getTextBounds(hintText, 0, hintText.length(), hintBounds);
+                    canvas.drawText(hintText, hintX, hintY, paintHintFunKey);
                 } else {
-                    paintHintKey.getTextBounds(hintText1, 0, 1, textBoundshint);
-                    _X = (int) ((key.x + (key.width * 0.65))) - 4;
-                    _Y = (int) ((key.y + (key.height * 0.3)));
-                    paintHintKey.getTextBounds(hintText1, 0, hintText1.length(), textBoundshint);
-                    canvas.drawText(hintText1, _X, _Y, paintHintKey);
+                    paintHintKey.getTextBounds(hintText, 0, 1, hintBounds);
+                    hintX = (int) ((key.x + (key.width * 0.65))) - 4;
+                    hintY = (int) ((key.y + (key.height * 0.3)));
+                    paintHintKey.getTextBounds(hintText, 0, hintText.length(), hintBounds);
+                    canvas.drawText(hintText, hintX, hintY, paintHintKey);
                 }
             }
         } else if (key.codes[0] == -10000) {
