@@ -40,7 +40,7 @@ public class FontsActivity extends AppCompatActivity {
      */
     public boolean hasadsShownFonts = false;
     GridLayoutManager mGridLayout;
-    RecyclerView mRcyclerView;
+    RecyclerView mRecyclerView;
     FrameLayout frameLayoutAds;
 
     @Override
@@ -156,22 +156,19 @@ public class FontsActivity extends AppCompatActivity {
     }
 
     private void setRecyclerView() {
-        this.mRcyclerView = findViewById(R.id.rvFonts);
+        mRecyclerView = findViewById(R.id.rvFonts);
         // A span count of 1 makes the grid a single-column list.
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 1);
-        this.mGridLayout = mGridLayoutManager;
-        this.mRcyclerView.setLayoutManager(mGridLayoutManager);
-        KbFontsAdapter mAdapter2 = new KbFontsAdapter(this, new MyOnClickListener() {
+        mGridLayout = new GridLayoutManager(this, 1);
+        mRecyclerView.setLayoutManager(mGridLayout);
+        mAdapter = new KbFontsAdapter(this, new MyOnClickListener() {
             public void onClick() {
-                if (!FontsActivity.this.hasadsShownFonts) {
-                    FontsActivity fontsActivity = FontsActivity.this;
+                if (!hasadsShownFonts) {
                     // This stays false when no ad was shown, so the next click tries again.
-                    fontsActivity.hasadsShownFonts = fontsActivity.adClass.showInterstitialAd(FontsActivity.this);
+                    hasadsShownFonts = adClass.showInterstitialAd(FontsActivity.this);
                 }
             }
         });
-        this.mAdapter = mAdapter2;
-        this.mRcyclerView.setAdapter(mAdapter2);
+        mRecyclerView.setAdapter(mAdapter);
     }
 
     public void onBackPressed() {

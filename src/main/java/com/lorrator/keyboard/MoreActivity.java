@@ -86,8 +86,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         // Sound volume is stored as a float from 0 to 1, while the seekbar runs from 0 to 100. An
         // unset value defaults to 1, giving 100, and a stored 0.35 gives 35. The int cast
         // truncates rather than rounds.
-        float x = PreferenceUtils.getInstance(this).getFloatValue(Constants.SOUND_AMOUNT_KEY, 1) * 100;
-        mSoundSeekbar.setProgress((int) x);
+        mSoundSeekbar.setProgress((int) (PreferenceUtils.getInstance(this).getFloatValue(Constants.SOUND_AMOUNT_KEY, 1) * 100));
         mVibrationSeekbar.setProgress(PreferenceUtils.getInstance(this).getIntValue(Constants.VIBRATION_AMOUNT_KEY, Constants.VIBRATION_AMOUNT_DEFAULT));
         // Switch states and seekbar positions are set before any listener is attached, so
         // restoring them writes no preference and sends no update. Sound and vibration default to

@@ -675,12 +675,7 @@ public class MyInputMethodService extends AdMobService
         } else
             myKeyboardView.updateKeyFont("");
         if (mCurKeyboard == mQwertyKeyboard) {
-            boolean shiftFlag = true;
-            if (myKeyboardView.isCapsLock() || !myKeyboardView.isShifted())
-                shiftFlag = true;
-            else
-                shiftFlag = false;
-            myKeyboardView.setShifted(shiftFlag);
+            myKeyboardView.setShifted(myKeyboardView.isCapsLock() || !myKeyboardView.isShifted());
             updateShiftKeyStateShiftOnly(getCurrentInputEditorInfo());
         }
     }
@@ -950,12 +945,7 @@ public class MyInputMethodService extends AdMobService
      * Takes a code point, so characters outside the basic plane are classified too.
      */
     private boolean isAlphabet(int code) {
-        if (Character.isLetter(code)) {
-
-            return true;
-        } else {
-            return false;
-        }
+        return Character.isLetter(code);
     }
 
     /**
@@ -1012,12 +1002,7 @@ public class MyInputMethodService extends AdMobService
                 mComposing.append(".");
                 getCurrentInputConnection().setComposingText(mComposing, 1);
                 if (mCurKeyboard == mQwertyKeyboard) {
-                    boolean shiftFlag = true;
-                    if (myKeyboardView.isCapsLock() || !myKeyboardView.isShifted())
-                        shiftFlag = true;
-                    else
-                        shiftFlag = false;
-                    myKeyboardView.setShifted(shiftFlag);
+                    myKeyboardView.setShifted(myKeyboardView.isCapsLock() || !myKeyboardView.isShifted());
                     updateShiftKeyStateShiftOnly(getCurrentInputEditorInfo());
                 }
                 commitTyped(getCurrentInputConnection());
@@ -1124,8 +1109,8 @@ public class MyInputMethodService extends AdMobService
             } else {
                 handleCharacter(primaryCode, keyCodes);
             }
-        } catch (Exception ignored) {
-            Log.d("EMOJIIII", ignored.getMessage());
+        } catch (Exception e) {
+            Log.d("EMOJIIII", e.getMessage());
         }
     }
 
@@ -1319,10 +1304,6 @@ public class MyInputMethodService extends AdMobService
      */
     public void clearSuggestions() {
         if (mDictionary) {
-            List<String> stringSuggestions = new ArrayList<>();
-
-            stringSuggestions.add(mComposing.toString());
-
             if (mSuggestionsAdapter != null) {
                 mSuggestionsAdapter.setSuggestionsList(new ArrayList<>(), null);
                 mSuggestionsAdapter.notifyDataSetChanged();
@@ -1384,14 +1365,9 @@ public class MyInputMethodService extends AdMobService
         if (mQwertyKeyboard == currentKeyboard ||
                 (mOtherKeyboard == myKeyboardView.getKeyboard() && isKeyboardSupportCapsLock)
         ) {
-            // Must run before the shift flag is computed, because caps lock forces shift on.
+            // Must run before shift is set, because caps lock forces shift on.
             checkToggleCapsLock();
-            boolean flagShifted = true;
-            if (myKeyboardView.isCapsLock() || !myKeyboardView.isShifted())
-                flagShifted = true;
-            else
-                flagShifted = false;
-            myKeyboardView.setShifted(flagShifted);
+            myKeyboardView.setShifted(myKeyboardView.isCapsLock() || !myKeyboardView.isShifted());
         } else if (currentKeyboard == mSymbolsKeyboard) {
             // The symbol page and its shifted page flip between each other on each press.
             mSymbolsKeyboard.setShifted(true);

@@ -45,7 +45,6 @@ public class KbFontsAdapter extends RecyclerView.Adapter<KbFontsAdapter.ViewHold
 
     public KbFontsAdapter(Context context, MyOnClickListener myOnClickListener) {
         mContext = context;
-        this.themeList = themeList;
         this.myOnClickListener = myOnClickListener;
         globV = (MyApplication) context.getApplicationContext();
 

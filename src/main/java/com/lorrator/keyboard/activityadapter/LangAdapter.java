@@ -79,8 +79,7 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.ViewHolder> {
                 if (obj.isSelected()) {
                     viewHolder.chkLanguage.setChecked(true);
                 } else {
-                    // The flag was false here, so this sets it to true.
-                    obj.setSelected(!obj.isSelected());
+                    obj.setSelected(true);
                     //Languages are changed here :
                     globV.onUpdateKeyboardLanguages();
                     selectedPosition = pos;

@@ -323,10 +323,8 @@ public class AdMobService extends InputMethodService {
 
 
         // Passing filter false gives unsmoothed sampling when scaling.
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 bm, 0, 0, width, height, matrix, false);
-
-        return resizedBitmap;
     }
 
     public View getParentView() {

@@ -89,7 +89,6 @@ public class MyKeyboardView extends KeyboardView {
     private boolean isOtherLangBold = false;
     Keyboards.Key normalKey, numKey, langKey, spaceKey, enterKey, commaKey, dotKey, shiftKey, bkSpaceKey, qMarkKey, emojiKey, popupKey;
     int textColorFun, textColorNormal, textColorPopup;
-    Canvas canvas2;
     /**
      * The value −1 makes the first updateEditorInfoIcon call load an icon, unless that call passes
      * −1 itself.
@@ -142,8 +141,6 @@ public class MyKeyboardView extends KeyboardView {
      * until setKeyboard places the icons.
      */
     public void init() {
-        canvas2 = new Canvas();
-
         currentTheme = PreferenceUtils.getInstance(getContext()).getCurrentTheme(Constants.SELECTED_THEME);
 
         keyNormalBg = (Drawable) Constants.GetThemeDataNew(getContext(), currentTheme, Constants.THEME_DATA.BACKGROUND, null, Constants.BACKGROUND_TYPE.KEY_BACKGROUND, -222, -1, null);
@@ -488,7 +485,6 @@ public class MyKeyboardView extends KeyboardView {
             int keyHeight = isLandScape ? popupKey.height : popupKey.width;
             setRequiredTextSize(TEXT_SIZE.POPUP, keyTextSize, paintPopupKey, keyHeight, "A", isLandScape);
         }
-        paintFunDotKey.getTextSize();
     }
 
     /**
@@ -664,8 +660,8 @@ public class MyKeyboardView extends KeyboardView {
                 mMiniKeyboard = mMiniKeyboardContainer.findViewById(R.id.popup_keyboard);
             }
             getLocationInWindow(mCoordinates);
-            mPopupX = popupKey.x + 0;
-            mPopupY = popupKey.y + 0;
+            mPopupX = popupKey.x;
+            mPopupY = popupKey.y;
             // Places the popup's right edge on the key's right edge and its bottom on the key's
             // top. For example, with key x 300, width 60 and popup width 200, mPopupX is 160.
             mPopupX = mPopupX + popupKey.width - mMiniKeyboardContainer.getMeasuredWidth();
@@ -700,7 +696,6 @@ public class MyKeyboardView extends KeyboardView {
     }
 
     public void setSubtypeOnSpaceKey(final InputMethodSubtype subtype) {
-        final MyKeyboard keyboard = (MyKeyboard) getKeyboard();
         invalidateAllKeys();
     }
 
