@@ -664,7 +664,7 @@ public class MyInputMethodService extends AdMobService
         }
         // Runs after the keyboard choice so a symbol page can be reset when the cursor sits at a
         // capitalising position.
-        shouldResetToDefaultKeyboard(attribute);
+        resetToDefaultKeyboard(attribute);
         // Only the English QWERTY keyboard uses the custom font; every other keyboard is drawn
         // with the default font.
         if (mCurKeyboard == mQwertyKeyboard) {
@@ -1641,7 +1641,7 @@ public class MyInputMethodService extends AdMobService
             }
             // Passing null forces any symbol or shifted page back to its base keyboard when the
             // window hides.
-            shouldResetToDefaultKeyboard(null);
+            resetToDefaultKeyboard(null);
             MyApplication myApplication = (MyApplication) getApplicationContext();
             if (myApplication.getOnKeyboardStateListener() != null)
                 myApplication.getOnKeyboardStateListener().keyboardClose();
@@ -1666,7 +1666,7 @@ public class MyInputMethodService extends AdMobService
      * or when called with null. English symbol pages return to QWERTY; every other non-base page
      * returns to the other-language keyboard.
      */
-    private void shouldResetToDefaultKeyboard(EditorInfo attr) {
+    private void resetToDefaultKeyboard(EditorInfo attr) {
         EditorInfo ei = getCurrentInputEditorInfo();
         int caps = 0;
         // Caps mode is read only with an input connection, a non-TYPE_NULL editor and a given
